@@ -1,0 +1,216 @@
+package com.zentarix.zc.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zentarix.zc.AppManager;
+import com.zentarix.zc.R;
+import com.zentarix.zc.aliapi.PayResult;
+import com.zentarix.zc.common.ApiService;
+import com.zentarix.zc.support.BaseActivity;
+import com.zentarix.zc.util.LogUtil;
+import com.zentarix.zc.util.MapUtil;
+import com.zentarix.zc.util.SharePreUtil;
+import com.zentarix.zc.util.T;
+import com.zentarix.zc.util.UserUtil;
+
+import java.util.Map;
+
+/**
+ * Top-up screen: the user picks WeChat or Alipay, and commit asks the server for a balance order
+ * for mMoney, then hands the reply to the chosen SDK.
+ */
+public class MoneyOfferActivity extends BaseActivity {
+
+	@BindView(R.id.iv_weixin_pay)
+	ImageView mIvWeixinPay;
+	@BindView(R.id.iv_select_weixin)
+	ImageView mIvSelectWeixin;
+	@BindView(R.id.iv_ali_pay)
+	ImageView mIvAliPay;
+	@BindView(R.id.iv_select_ali)
+	ImageView mIvSelectAli;
+	@BindView(R.id.tv_account)
+	TextView mTvAccount;
+	@BindView(R.id.tv_money)
+	TextView mTvMoney;
+
+	private String mMoney = "199";
+
+	@Override
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_money_offer);
+
+		// The amount comes from the "money" extra of the launching intent and replaces the field's
+		// default; updateUi shows it as "¥" plus the string, e.g. "50" shows as "¥50".
+		mMoney = getIntent().getStringExtra("money");
+		updateUi();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// When the "isWxMoneySuccess" flag in the "config" preferences is true, coming back to
+		// this screen opens MainActivity and leaves this one. This class only reads that flag;
+		// wxpay writes "isWxMoney".
+		if (SharePreUtil.getPreferences("config").getBoolean("isWxMoneySuccess", false)) {
+			startActivity(new Intent(AppManager.getAppManager().currentActivity(), MainActivity.class));
+			onBackPressed();
+		}
+	}
+
+	private void updateUi() {
+		// The user map must hold "tel", because toString on a missing entry throws.
+		mTvAccount.setText("充值账号：" + UserUtil.getUserMap().get("tel").toString());
+		mTvMoney.setText("¥" + mMoney);
+	}
+
+	/**
+	 * This payment method code is sent to the server and checked in onSuccess: "1" is WeChat and
+	 * the default, "0" is Alipay. Any other value makes onSuccess do nothing.
+	 */
+	private String mPay = "1";
+
+	@OnClick(R.id.fl_weixin_pay)
+	public void clickWeixinPay() {
+		// Both click handlers keep the icons in step with mPay: the chosen method gets the _pre
+		// images and the other gets _nor.
+		mPay = "1";
+		mIvWeixinPay.setImageResource(R.mipmap.icon_weixin_pre);
+		mIvSelectWeixin.setImageResource(R.mipmap.icon_select_pre);
+
+		mIvAliPay.setImageResource(R.mipmap.icon_ali_nor);
+		mIvSelectAli.setImageResource(R.mipmap.icon_select_nor);
+	}
+
+	@OnClick(R.id.fl_ali_pay)
+	public void clickAliPay() {
+		mPay = "0";
+		mIvAliPay.setImageResource(R.mipmap.icon_ali_pre);
+		mIvSelectAli.setImageResource(R.mipmap.icon_select_pre);
+
+		mIvWeixinPay.setImageResource(R.mipmap.icon_weixin_nor);
+		mIvSelectWeixin.setImageResource(R.mipmap.icon_select_nor);
+	}
+
+	@OnClick(R.id.btn_commit)
+	public void commit() {
+		ApiService.createPayBalance(mPay, mMoney, new ApiService.PostHttpCallback() {
+			@Override
+			public void onSuccess( Object object) {
+				// mPay is read when the reply arrives, not when commit was tapped.
+				LogUtil.log("mPay==" + mPay);
+				if ("0".equals(mPay)) {
+					ali(MapUtil.getString(object));
+				} else if ("1".equals(mPay)) {
+					wxpay(object);
+				}
+			}
+		});
+	}
+
+	private static final int SDK_PAY_FLAG = 1;
+	/**
+	 * The Handler is built while the activity is constructed on the main thread, so handleMessage
+	 * runs there and may show toasts and start activities.
+	 */
+	private Handler mHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case SDK_PAY_FLAG: {
+				PayResult payResult = new PayResult((Map<String, String>) msg.obj);
+				/**
+				 * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
+				 */
+				String resultInfo = payResult.getResult();// 同步返回需要验证的信息
+				String resultStatus = payResult.getResultStatus();
+				// 判断resultStatus 为9000则代表支付成功
+				if (TextUtils.equals(resultStatus, "9000")) {
+					// 支付成功
+					T.showToastShort(MoneyOfferActivity.this, "支付成功");
+					// MainActivity opens on top; this screen is not finished.
+					startActivity(new Intent(MoneyOfferActivity.this, MainActivity.class));
+				} else {
+					// 支付失败
+					T.showToastShort(MoneyOfferActivity.this, "支付失败");
+				}
+				break;
+			}
+			default:
+				break;
+			}
+		}
+	};
+
+	/**
+	 * payV2 blocks until the Alipay flow ends, so it runs on a new thread and posts its result map
+	 * back through mHandler.
+	 */
+	private void ali(final String orderInfo) {
+
+		Runnable payRunnable = new Runnable() {
+
+			@Override
+			public void run() {
+				PayTask alipay = new PayTask(MoneyOfferActivity.this);
+				Map<String, String> result = alipay.payV2(orderInfo, true);
+				LogUtil.i("msp", result.toString());
+
+				Message msg = new Message();
+				msg.what = SDK_PAY_FLAG;
+				msg.obj = result;
+				mHandler.sendMessage(msg);
+			}
+		};
+
+		Thread payThread = new Thread(payRunnable);
+		payThread.start();
+	}
+
+	/**
+	 * The reply must be a map whose values are Strings; each field is cast, and a value of another
+	 * type throws ClassCastException. The WeChat result does not come back to this method.
+	 */
+	private void wxpay(Object obj) {
+		SharePreUtil.getPreferences("config").putBoolean("isWxMoney", true);
+		Map<String, Object> params = (Map<String, Object>) obj;
+		LogUtil.log("===========" + params);
+
+		String APP_ID = (String) params.get("appid");
+		// The same "appid" is used to create and register the API and to fill req.appId.
+		IWXAPI api = WXAPIFactory.createWXAPI(this, APP_ID);
+		api.registerApp(APP_ID);
+
+		PayReq req = new PayReq();
+		req.appId = (String) params.get("appid");
+		req.partnerId = (String) params.get("partnerid");
+		req.prepayId = (String) params.get("prepayid");
+		req.nonceStr = (String) params.get("noncestr");
+		req.timeStamp = (String) params.get("timestamp");
+		req.packageValue = (String) params.get("package");
+		req.sign = (String) params.get("sign");
+
+		api.sendReq(req);
+	}
+
+	@OnClick(R.id.tv_back)
+	public void clickBack() {
+		// Closes only this screen.
+		finish();
+	}
+}
