@@ -19,13 +19,13 @@ public class BleService {
     //Gets the device ID
     public static String getBleid() {
         SharePreUtil sp = SharePreUtil.getPreferences("config");
-        String bleid = sp.getString("");
+        String bleid = sp.getString("bleId");
         LogUtil.d("bleid==" + bleid);
         return bleid;
     }
 
     public static String getTel() {
-        return UserUtil.getUserMap().get("").toString();
+        return UserUtil.getUserMap().get("tel").toString();
     }
 
     //Device registration

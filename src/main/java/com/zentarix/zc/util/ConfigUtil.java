@@ -30,7 +30,8 @@ public class ConfigUtil {
         } catch (Exception e) {
             map = new HashMap<>(0);
         }
-        return map;
+        // Nothing stored yet parses to null.
+        return map == null ? new HashMap<String, Object>(0) : map;
     }
 
     public static String getShareTitle() {

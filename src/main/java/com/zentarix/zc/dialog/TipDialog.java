@@ -1,0 +1,57 @@
+package com.zentarix.zc.dialog;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.zentarix.zc.R;
+
+/**
+ * Plain tip shown as the map opens; its button closes it.
+ */
+public class TipDialog extends DialogFragment {
+
+    public static TipDialog newInstance() {
+        return new TipDialog();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            Window window = getDialog().getWindow();
+            getDialog().setCanceledOnTouchOutside(false);
+            getDialog().setCancelable(true);
+            if (window != null) {
+                DisplayMetrics dm = new DisplayMetrics();
+                getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+                window.setLayout((int) (dm.widthPixels * 0.75), ViewGroup.LayoutParams.WRAP_CONTENT);
+                window.setBackgroundDrawableResource(android.R.color.transparent);
+            }
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        View view = inflater.inflate(R.layout.dialog_tip, container);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @OnClick(R.id.btn_commit)
+    public void clickClose() {
+        dismiss();
+    }
+}

@@ -1,0 +1,55 @@
+package com.zentarix.zc.ui;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.zentarix.zc.R;
+
+/**
+ * Binds PointDescActivity's text and back button.
+ */
+public class PointDescActivity_ViewBinding implements Unbinder {
+  private PointDescActivity target;
+
+  private View ivBackView;
+
+  @UiThread
+  public PointDescActivity_ViewBinding(PointDescActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public PointDescActivity_ViewBinding(final PointDescActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.mTvDes = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'mTvDes'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickBack'");
+    ivBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickBack();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PointDescActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTvDes = null;
+
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+  }
+}

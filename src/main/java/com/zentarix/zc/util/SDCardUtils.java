@@ -1,0 +1,10 @@
+package com.zentarix.zc.util;
+
+import android.os.Environment;
+
+public class SDCardUtils {
+
+    public static boolean isSDCardEnable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+}
