@@ -15,6 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.zentarix.zc.common.ApiService;
+import com.zentarix.zc.util.MapUtil;
+import com.zentarix.zc.util.UserUtil;
+
+import java.util.Map;
+
 import server.ApiServer;
 
 /**
@@ -36,6 +42,36 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         mServer.stop();
+    }
+
+    /** Signs the seeded account in as the sign-in screen does: token, code, login, user stored. */
+    protected void signIn() {
+        final String[] token = new String[1];
+        ApiService.getToken(new ApiService.GetHttpCallback(false) {
+            @Override
+            public void onSuccess(Object data) {
+                token[0] = MapUtil.getString(data);
+            }
+        });
+        waitHttp();
+        ApiService.sendCodeByToken(mServer.seedPhone(), token[0], new ApiService.GetHttpCallback(false) {
+            @Override
+            public void onSuccess(Object data) {
+            }
+        });
+        waitHttp();
+        ApiService.loginBytel(mServer.seedPhone(), mServer.lastCode(mServer.seedPhone()), "",
+                new ApiService.PostHttpCallback(false) {
+                    @Override
+                    @SuppressWarnings("unchecked")
+                    public void onSuccess(Object data) {
+                        UserUtil.login((Map<String, Object>) data);
+                    }
+                });
+        waitHttp();
+        if (!UserUtil.isLogin()) {
+            throw new AssertionError("sign-in failed");
+        }
     }
 
     /** Runs the main looper until no request thread is left and nothing is queued. */
