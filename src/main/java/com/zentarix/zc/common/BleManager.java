@@ -293,7 +293,7 @@ public class BleManager {
 					break;
 				} else {
 					data.readBytes(bout);
-					write(bout);
+					write(bout.clone());
 				}
 			}
 		} else {

@@ -1,0 +1,110 @@
+package com.zentarix.zc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.zentarix.zc.common.ApiService;
+import com.zentarix.zc.ui.CouponActivity;
+import com.zentarix.zc.ui.MainActivity;
+import com.zentarix.zc.ui.ReturnCarPointActivity;
+
+import java.util.Calendar;
+
+public class RideReturnTest extends RideBase {
+
+    private ReturnCarPointActivity returnAt(double lat, double lon) {
+        Activity ride = ride();
+        click(ride, R.id.btn_return_car);
+        ReturnCarPointActivity activity = next(ride);
+        waitHttp();
+        fix(activity, lat, lon);
+        return activity;
+    }
+
+    private static String shown(Dialog sheet, int id) {
+        return ((TextView) sheet.findViewById(id)).getText().toString();
+    }
+
+    /** The view in the tree whose text is the given one. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void returnPricesChoosesCouponAndEndsOrder() {
+        signIn();
+        ApiService.shareAct(new ApiService.PostHttpCallback(false) {
+            @Override
+            public void onSuccess(Object data) {
+            }
+        });
+        waitHttp();
+        ReturnCarPointActivity activity = returnAt(30.27410, 120.15500);
+        String pages = text(activity);
+        assertTrue(pages, pages.contains("东门站点") && pages.contains("距离11M") && pages.contains("图书馆站点"));
+
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("东门站点", shown(sheet, R.id.tv_site));
+        assertEquals("00时01分钟", shown(sheet, R.id.tv_date));
+        assertEquals("您已经是月卡VIP会员  享受 8 折优惠", shown(sheet, R.id.tv_member));
+        assertEquals("¥ 2.0", shown(sheet, R.id.tv_money_sub));
+        assertEquals("¥ 1.60", shown(sheet, R.id.tv_money));
+        boolean wednesday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY;
+        assertEquals(wednesday ? View.VISIBLE : View.GONE, sheet.findViewById(R.id.layout_weekcut).getVisibility());
+        assertEquals("-¥2.00", shown(sheet, R.id.tv_coupon));
+        assertEquals(wednesday ? "¥ -0.56" : "¥ -0.40", shown(sheet, R.id.tv_money_real));
+
+        sheet.findViewById(R.id.layout_coupon).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("1", asked.intent.getStringExtra("cid"));
+        CouponActivity coupons = next(activity);
+        waitHttp();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = find(coupons.getWindow().getDecorView(), "¥1.00");
+        ((View) row.getParent()).performClick();
+        assertTrue(coupons.isFinishing());
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("-¥1.00", shown(sheet, R.id.tv_coupon));
+        assertEquals(wednesday ? "¥ 0.44" : "¥ 0.60", shown(sheet, R.id.tv_money_real));
+
+        sheet.findViewById(R.id.btn_commit).performClick();
+        waitHttp();
+        assertEquals("还车成功", ShadowToast.getTextOfLatestToast());
+        MainActivity main = next(activity);
+        assertNotNull(main);
+        waitHttp();
+        assertNotNull(main.getFragmentManager().findFragmentByTag("shareRed"));
+    }
+
+    @Test
+    public void awayFromSitesShowsNotAtSitePanel() {
+        Activity activity = returnAt(30.27400, 120.15600);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_car_point_not).getVisibility());
+        assertEquals("东门站点", ((TextView) activity.findViewById(R.id.tv_site)).getText().toString());
+        assertEquals("96", ((TextView) activity.findViewById(R.id.tv_again)).getText().toString());
+    }
+}

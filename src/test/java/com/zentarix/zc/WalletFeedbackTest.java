@@ -1,0 +1,136 @@
+package com.zentarix.zc;
+
+import static com.zentarix.zc.PayOrderTest.click;
+import static com.zentarix.zc.PayOrderTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.zentarix.zc.ui.FaultRepairActivity;
+import com.zentarix.zc.ui.FeedbackActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/** Feedback and fault reports: the photo from the action sheet is uploaded before the report is sent. */
+public class WalletFeedbackTest extends AppTestBase {
+    @Rule
+    public final PayOrderTest.ServerLog mLog = new PayOrderTest.ServerLog();
+
+    /**
+     * The phone's storage, where photos are kept and shared through the app's FileProvider. Each test has its own
+     * folders, so the roots that FileProvider keeps for the whole process are dropped.
+     */
+    @Before
+    public void mountStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    @Test
+    public void feedbackWithAPhotoFromTheGallery() throws Exception {
+        signIn();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        click(feedback, R.id.btn_commit);
+        assertEquals("请输入异常申诉内容", ShadowToast.getTextOfLatestToast());
+
+        sheetItem(feedback, R.id.iv_feedback_add, "从相册选择");
+        ShadowActivity.IntentForResult gallery = shadowOf(feedback).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        File photo = new File(feedback.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picked.png");
+        writePhoto(new FileOutputStream(photo));
+        shadowOf(feedback).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(View.VISIBLE, feedback.findViewById(R.id.iv_feedback_img).getVisibility());
+
+        ((TextView) feedback.findViewById(R.id.et_feedback)).setText("车锁打不开");
+        click(feedback, R.id.btn_commit);
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isFinishing());
+        mLog.has("\"des\":\"车锁打不开\",\"img\":\"/upload/feedback/");
+    }
+
+    @Test
+    public void faultReportWithCategoriesAndACameraPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        signIn();
+        FaultRepairActivity fault = Robolectric.buildActivity(FaultRepairActivity.class).setup().get();
+        waitHttp();
+        shows(text(fault), "车身问题\n", "电气问题\n", "其他\n", "二维码损坏\n");
+        click(fault, R.id.btn_commit);
+        assertEquals("请输入车辆ID", ShadowToast.getTextOfLatestToast());
+        ((TextView) fault.findViewById(R.id.et_deviceid)).setText("100001");
+        ((TextView) fault.findViewById(R.id.et_desc)).setText("后轮异响");
+        shows(text(fault), "（4/140）");
+        find(fault.getWindow().getDecorView(), "刹车").performClick();
+        find(fault.getWindow().getDecorView(), "无法开锁").performClick();
+
+        sheetItem(fault, R.id.iv_desc_add, "拍照");
+        ShadowActivity.IntentForResult camera = shadowOf(fault).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePhoto(fault.getContentResolver().openOutputStream(output));
+        shadowOf(fault).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, fault.findViewById(R.id.iv_desc).getVisibility());
+
+        click(fault, R.id.btn_commit);
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertTrue(fault.isFinishing());
+        mLog.has("\"des\":\"刹车 无法开锁 后轮异响\",\"img\":\"/upload/feedback/");
+        mLog.has("\"deviceid\":\"100001\",\"ids\":\"3,5,\"");
+    }
+
+    /** Opens the photo action sheet and taps one of its items. */
+    private static void sheetItem(Activity activity, int button, String item) {
+        click(activity, button);
+        DialogFragment sheet = (DialogFragment) activity.getFragmentManager().findFragmentByTag("");
+        find(sheet.getDialog().getWindow().getDecorView(), item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void writePhoto(OutputStream out) throws Exception {
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
+    /** The shown view whose text is {@code text}. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
