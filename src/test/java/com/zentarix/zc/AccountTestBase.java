@@ -1,19 +1,13 @@
 package com.zentarix.zc;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,48 +15,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Helpers of the Account tests: clicks, views by text, the latest dialog, a picture in the gallery. */
+/** Helpers of the Account tests: typed text, push state, the latest dialog, a picture in the gallery. */
 public abstract class AccountTestBase extends AppTestBase {
-
-    /** FileProvider keeps the roots it found first (an earlier test's app folders) in a static cache. */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /** Clicks and runs the main looper (ButterKnife drops a second click until then). */
-    public static void click(View view) {
-        if (!view.performClick()) {
-            throw new AssertionError("not clickable: " + view);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    /** The TextView under root whose text is exactly this, or null. */
-    public static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     public static void setText(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,11 +18,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.zentarix.zc.common.ApiService;
 import com.zentarix.zc.util.MapUtil;
 import com.zentarix.zc.util.UserUtil;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import server.ApiServer;
@@ -39,6 +43,12 @@ public abstract class AppTestBase {
         int port = mServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        // Photos are kept on the phone's storage; FileProvider keeps the roots it found first (an earlier
+        // test's folders) for the whole process.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Screens a test left open are destroyed, or their RxBus subscriptions would get later tests' events. */
@@ -98,6 +108,31 @@ public abstract class AppTestBase {
             Thread.yield();
         }
         throw new AssertionError("HTTP did not finish");
+    }
+
+    /** Clicks and waits for what it sends (ButterKnife drops a second click until the main looper has run). */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        waitHttp();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** The TextView under root whose text is exactly this, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Builds and shows the activity that {@code from} started last, or null when it started none. */

@@ -80,11 +80,6 @@ public class MapSitesTest extends AppTestBase {
         waitHttp();
     }
 
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        waitHttp();
-    }
-
     @Test
     public void sitesAroundTheFixGiveMarkersPagesAndTheTappedSitesCardWithRoute() {
         MainActivity main = openMap(30.2745, 120.1545);

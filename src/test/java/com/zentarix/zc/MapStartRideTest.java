@@ -9,7 +9,6 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.amap.api.maps.model.LatLng;
 import com.zentarix.zc.common.ApiService;

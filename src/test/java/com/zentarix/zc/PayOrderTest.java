@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -153,11 +152,6 @@ public class PayOrderTest extends AppTestBase {
         for (String part : parts) {
             assertTrue(text, text.contains(part));
         }
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        waitHttp();
     }
 
     /** Runs the main looper until the latest toast says {@code toast} (a payment SDK answers on its own thread). */

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,12 +39,6 @@ abstract class RideBase extends AppTestBase {
         });
         waitHttp();
         return rideScreen();
-    }
-
-    static void click(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
-        waitHttp();
     }
 
     static void fix(Activity activity, double lat, double lon) {

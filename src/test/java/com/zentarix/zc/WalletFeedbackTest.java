@@ -15,18 +15,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.zentarix.zc.ui.FaultRepairActivity;
@@ -35,25 +31,11 @@ import com.zentarix.zc.ui.FeedbackActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /** Feedback and fault reports: the photo from the action sheet is uploaded before the report is sent. */
 public class WalletFeedbackTest extends AppTestBase {
     @Rule
     public final PayOrderTest.ServerLog mLog = new PayOrderTest.ServerLog();
-
-    /**
-     * The phone's storage, where photos are kept and shared through the app's FileProvider. Each test has its own
-     * folders, so the roots that FileProvider keeps for the whole process are dropped.
-     */
-    @Before
-    public void mountStorage() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     @Test
     public void feedbackWithAPhotoFromTheGallery() throws Exception {
@@ -120,17 +102,4 @@ public class WalletFeedbackTest extends AppTestBase {
         out.close();
     }
 
-    /** The shown view whose text is {@code text}. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }
