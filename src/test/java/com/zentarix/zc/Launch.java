@@ -3,12 +3,14 @@ package com.zentarix.zc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -39,5 +41,9 @@ public class Launch extends AppTestBase {
 
     private static void print(Activity screen) {
         System.out.println("=== " + screen.getClass().getSimpleName() + " ===\n" + text(screen));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == screen) {
+            System.out.println("--- dialog ---\n" + text(dialog.getWindow().getDecorView()));
+        }
     }
 }
