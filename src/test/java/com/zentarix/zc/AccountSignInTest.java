@@ -44,6 +44,7 @@ public class AccountSignInTest extends AccountTestBase {
         assertNull(mServer.lastCode("13900000001"));
 
         setText(screen, R.id.et_tel, "13900000001");
+        assertFalse(screen.findViewById(R.id.btn_commit).isClickable());
         click(screen, R.id.btn_commit);
         assertEquals("请输入手机验证码", ShadowToast.getTextOfLatestToast());
         click(screen, R.id.tv_get_code);
@@ -52,6 +53,7 @@ public class AccountSignInTest extends AccountTestBase {
         assertTrue(((TextView) screen.findViewById(R.id.tv_get_code)).getText().toString().endsWith("s后重新获取"));
 
         setText(screen, R.id.et_code, mServer.lastCode("13900000001") + "1");
+        assertTrue(screen.findViewById(R.id.btn_commit).isClickable());
         click(screen, R.id.btn_commit);
         waitHttp();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());

@@ -58,6 +58,7 @@ public class PhoneRegisterActivity extends BaseActivity {
         // 60000 ms in all with 1000 ms ticks gives a 60-second resend lock. For example, 45500 ms
         // left shows "45s后重新获取".
         mTimeCount = new TimeCount(60000,1000);
+        initEvent();
     }
 
     private void initEvent() {
