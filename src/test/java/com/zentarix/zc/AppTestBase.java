@@ -51,13 +51,21 @@ public abstract class AppTestBase {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    /** Screens a test left open are destroyed, or their RxBus subscriptions would get later tests' events. */
+    /**
+     * Screens a test left open are destroyed, or their RxBus subscriptions would get later tests' events; requests
+     * still under way end here, or their answers would reach the next test.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
         for (Activity activity; (activity = AppManager.getAppManager().currentActivity()) != null; ) {
             AppManager.getAppManager().removeActivity(activity);
             if (!activity.isDestroyed()) {
                 InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+            }
+        }
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("RxVolley")) {
+                t.join(15000);
             }
         }
         mServer.stop();
