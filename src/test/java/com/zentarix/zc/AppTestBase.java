@@ -73,6 +73,11 @@ public abstract class AppTestBase {
 
     /** Signs the seeded account in as the sign-in screen does: token, code, login, user stored. */
     protected void signIn() {
+        signIn(mServer.seedPhone(), "");
+    }
+
+    /** Signs a phone in (a new one is signed up, invited by the user inviteid) as the sign-in screen does. */
+    protected void signIn(String tel, String inviteid) {
         final String[] token = new String[1];
         ApiService.getToken(new ApiService.GetHttpCallback(false) {
             @Override
@@ -81,20 +86,19 @@ public abstract class AppTestBase {
             }
         });
         waitHttp();
-        ApiService.sendCodeByToken(mServer.seedPhone(), token[0], new ApiService.GetHttpCallback(false) {
+        ApiService.sendCodeByToken(tel, token[0], new ApiService.GetHttpCallback(false) {
             @Override
             public void onSuccess(Object data) {
             }
         });
         waitHttp();
-        ApiService.loginBytel(mServer.seedPhone(), mServer.lastCode(mServer.seedPhone()), "",
-                new ApiService.PostHttpCallback(false) {
-                    @Override
-                    @SuppressWarnings("unchecked")
-                    public void onSuccess(Object data) {
-                        UserUtil.login((Map<String, Object>) data);
-                    }
-                });
+        ApiService.loginBytel(tel, mServer.lastCode(tel), inviteid, new ApiService.PostHttpCallback(false) {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onSuccess(Object data) {
+                UserUtil.login((Map<String, Object>) data);
+            }
+        });
         waitHttp();
         if (!UserUtil.isLogin()) {
             throw new AssertionError("sign-in failed");

@@ -11,15 +11,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.amap.api.maps.model.LatLng;
-import com.zentarix.zc.common.ApiService;
 import com.zentarix.zc.ui.MainActivity;
-import com.zentarix.zc.util.MapUtil;
 import com.zentarix.zc.util.SharePreUtil;
-import com.zentarix.zc.util.UserUtil;
 
 import org.junit.Test;
-
-import java.util.Map;
 
 public class MapStartRideTest extends AppTestBase {
 
@@ -71,29 +66,7 @@ public class MapStartRideTest extends AppTestBase {
 
     @Test
     public void aUserWithoutRealNameGoesWhereCheckJumpSays() {
-        final String tel = "13900000001";
-        final String[] token = new String[1];
-        ApiService.getToken(new ApiService.GetHttpCallback(false) {
-            @Override
-            public void onSuccess(Object data) {
-                token[0] = MapUtil.getString(data);
-            }
-        });
-        waitHttp();
-        ApiService.sendCodeByToken(tel, token[0], new ApiService.GetHttpCallback(false) {
-            @Override
-            public void onSuccess(Object data) {
-            }
-        });
-        waitHttp();
-        ApiService.loginBytel(tel, mServer.lastCode(tel), "", new ApiService.PostHttpCallback(false) {
-            @Override
-            @SuppressWarnings("unchecked")
-            public void onSuccess(Object data) {
-                UserUtil.login((Map<String, Object>) data);
-            }
-        });
-        waitHttp();
+        signIn("13900000001", "");
         MainActivity main = site1();
         startFirstRow(main);
         assertEquals(".ui.RealNameActivity", started(main));

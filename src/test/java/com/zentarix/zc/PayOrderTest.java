@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.zentarix.zc.common.ApiService;
 import com.zentarix.zc.ui.BuyMemberActivity;
 import com.zentarix.zc.ui.MoneyActivity;
 import com.zentarix.zc.ui.MoneyOfferActivity;
@@ -26,16 +25,11 @@ import com.zentarix.zc.ui.PhoneRegisterActivity;
 import com.zentarix.zc.ui.RechargeActivity;
 import com.zentarix.zc.ui.VipActivity;
 import com.zentarix.zc.ui.VipDetailsActivity;
-import com.zentarix.zc.util.MapUtil;
 import com.zentarix.zc.util.SharePreUtil;
-import com.zentarix.zc.util.UserUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
-
-import server.ApiServer;
 
 /** Deposit, top-up and VIP payments: the server's payment order goes to the chosen SDK, which answers unpaid. */
 public class PayOrderTest extends AppTestBase {
@@ -44,7 +38,7 @@ public class PayOrderTest extends AppTestBase {
 
     @Test
     public void depositGoesToWeChatThenAlipayWhichAnswersFailed() {
-        signUp(mServer, "13900000001", "");
+        signIn("13900000001", "");
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         shows(text(recharge), "¥199.0\n", "充值账号：13900000001\n");
 
@@ -164,28 +158,5 @@ public class PayOrderTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
-    }
-
-    /** Signs a new phone up (invited by the user inviteid) as the sign-in screen does; the new user owes the deposit. */
-    static void signUp(final ApiServer server, final String tel, final String inviteid) {
-        ApiService.getToken(new ApiService.GetHttpCallback(false) {
-            @Override
-            public void onSuccess(Object token) {
-                ApiService.sendCodeByToken(tel, MapUtil.getString(token), new ApiService.GetHttpCallback(false) {
-                    @Override
-                    public void onSuccess(Object data) {
-                        ApiService.loginBytel(tel, server.lastCode(tel), inviteid, new ApiService.PostHttpCallback(false) {
-                            @Override
-                            @SuppressWarnings("unchecked")
-                            public void onSuccess(Object user) {
-                                UserUtil.login((Map<String, Object>) user);
-                            }
-                        });
-                    }
-                });
-            }
-        });
-        waitHttp();
-        assertTrue(UserUtil.isLogin());
     }
 }

@@ -55,7 +55,7 @@ public class PayResultTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(money.get()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(money.get().isFinishing());
 
-        PayOrderTest.signUp(mServer, "13900000002", "");
+        signIn("13900000002", "");
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         click(recharge, R.id.btn_commit);
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();

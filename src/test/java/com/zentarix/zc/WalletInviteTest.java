@@ -28,7 +28,7 @@ public class WalletInviteTest extends AppTestBase {
 
     @Test
     public void inviteShowsCodeAndCountsCopiesOpensRulesAndShares() {
-        PayOrderTest.signUp(mServer, "13900000003", "1");
+        signIn("13900000003", "1");
         signIn();
         WalletListsTest.loadConfig();
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
