@@ -30,11 +30,14 @@ import java.util.regex.Pattern;
 
 /**
  * Stands in for the app's backend http://api.bikeshare.example, reached as an HTTP proxy
- * (http.proxyHost/http.proxyPort) on 127.0.0.1. Other hosts get a plain page or 404.
+ * (http.proxyHost/http.proxyPort) on 127.0.0.1. Its files are served by path under the other API hosts that the
+ * code names too; other paths and hosts get a plain page or 404.
  */
 public class ApiServer {
 
     public static final String HOST = "api.bikeshare.example";
+    /** Hosts under which the code also names the backend's files. */
+    private static final List<String> FILE_HOSTS = Arrays.asList(HOST, "api.app.example", "api.rental.example");
     private static final String SEED = "stubs/server/server/seed.json";
 
     private final Backend mBackend;
@@ -96,7 +99,13 @@ public class ApiServer {
             }
             String path = uri.getPath();
             byte[] body = read(ex.getRequestBody());
-            if (!HOST.equals(host) && !"127.0.0.1".equals(host) && !"localhost".equals(host)) {
+            boolean local = "127.0.0.1".equals(host) || "localhost".equals(host);
+            Object[] file = mBackend.file(path);
+            if (file != null && "GET".equals(ex.getRequestMethod()) && (local || FILE_HOSTS.contains(host))) {
+                send(ex, 200, (String) file[0], (byte[]) file[1]);
+                return;
+            }
+            if (!HOST.equals(host) && !local) {
                 String last = path.substring(path.lastIndexOf('/') + 1);
                 if (!last.contains(".") || last.endsWith(".htm") || last.endsWith(".html")) {
                     send(ex, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + host
@@ -104,11 +113,6 @@ public class ApiServer {
                 } else {
                     send(ex, 404, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
                 }
-                return;
-            }
-            Object[] file = mBackend.file(path);
-            if (file != null && "GET".equals(ex.getRequestMethod())) {
-                send(ex, 200, (String) file[0], (byte[]) file[1]);
                 return;
             }
             if (!Arrays.asList("/get", "/post", "/open/get", "/open/post", "/upload").contains(path)) {

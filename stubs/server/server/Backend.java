@@ -337,7 +337,8 @@ final class Backend {
             }
         }
         r.put("totalkeep", keep);
-        r.put("savec", m2(km.multiply(new BigDecimal("0.2"))));
+        // grams: 0.2 kg of carbon saved a kilometre
+        r.put("savec", km.multiply(new BigDecimal("200")).setScale(0, RoundingMode.HALF_UP).toPlainString());
         r.put("savem", m2(saved));
         return r;
     }

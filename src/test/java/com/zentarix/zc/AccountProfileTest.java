@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,7 +23,6 @@ import com.zentarix.zc.util.MapUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +49,7 @@ public class AccountProfileTest extends AccountTestBase {
         UserInfoActivity screen = profile();
         assertEquals("13800000000", shown(screen, R.id.tv_tel));
         assertEquals("15", shown(screen, R.id.tv_total_riding));
-        assertEquals("0.09", shown(screen, R.id.tv_saving_carbon));
+        assertEquals("90", shown(screen, R.id.tv_saving_carbon));
         assertEquals("0.40", shown(screen, R.id.tv_saving_fare));
         assertEquals("我的积分：20", shown(screen, R.id.tv_integral));
         assertEquals("月卡VIP会员，有效期至2030-12-31", shown(screen, R.id.tv_member));
@@ -104,12 +102,12 @@ public class AccountProfileTest extends AccountTestBase {
         waitHttp();
         UserInfoActivity screen = profile();
         click(screen, R.id.tv_service);
+        answerPermissions(screen, false);
         assertEquals("Insufficient permissions", ShadowToast.getTextOfLatestToast());
         assertNull(screen.getFragmentManager().findFragmentByTag("tel"));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
         click(screen, R.id.tv_service);
+        answerPermissions(screen, true);
         View dialog = dialog();
         assertNotNull(find(dialog, "400-000-0000"));
         click(find(dialog, "拨号"));

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.zentarix.zc.common.ApiService;
@@ -25,6 +27,7 @@ import com.zentarix.zc.util.MapUtil;
 import com.zentarix.zc.util.UserUtil;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 
 import server.ApiServer;
@@ -120,6 +123,23 @@ public abstract class AppTestBase {
             Thread.yield();
         }
         throw new AssertionError("HTTP did not finish");
+    }
+
+    /** Answers the permission prompt that the screen opened last as Android reports a user's answer; gives what it asked. */
+    public static String[] answerPermissions(Activity screen, boolean grant) {
+        Intent prompt = shadowOf(screen).getNextStartedActivityForResult().intent;
+        String[] asked = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[asked.length];
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        shadowOf(screen).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        waitHttp();
+        return asked;
     }
 
     /** Clicks and waits for what it sends (ButterKnife drops a second click until the main looper has run). */

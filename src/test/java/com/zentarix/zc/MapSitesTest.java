@@ -2,13 +2,18 @@ package com.zentarix.zc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -17,6 +22,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -29,20 +35,19 @@ import com.zentarix.zc.util.ConfigUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 public class MapSitesTest extends AppTestBase {
 
-    /** Opens the map with the permissions granted and gives it one GPS fix; shared by the Map* tests. */
+    /** Opens the map, grants its permissions at the prompt and gives it one GPS fix; shared by the Map* tests. */
     static MainActivity openMap(double lat, double lng) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ApiService.appconfig(new ApiService.GetHttpCallback(false) {
             @Override
             @SuppressWarnings("unchecked")
@@ -53,6 +58,8 @@ public class MapSitesTest extends AppTestBase {
         waitHttp();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitHttp();
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA), Arrays.asList(answerPermissions(main, true)));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lng);
@@ -105,6 +112,48 @@ public class MapSitesTest extends AppTestBase {
         waitHttp();
         assertTrue(text(card), text(card).matches("(?s)体育馆站点\\n\\d{3}M\\n.*ID:100005\\n.*\\n37\\n.*"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_recent_point).getVisibility());
+        // the shortcut, the pager and the card show whole, one above the other, on the screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Rect above = null;
+        for (int id : new int[]{R.id.tv_recent_point, R.id.viewPager, R.id.cardView}) {
+            View view = main.findViewById(id);
+            Rect whole = new Rect();
+            assertTrue(view.getGlobalVisibleRect(whole));
+            assertEquals(view.getHeight(), whole.height());
+            assertTrue(above == null || above.bottom <= whole.top);
+            above = whole;
+        }
+
+        // the wrap-around page's image comes from the other API host
+        List<View> pages = ReflectionHelpers.getField(main, "viewList");
+        ImageView wrap = pages.get(0).findViewById(R.id.iv_img1);
+        for (long end = System.currentTimeMillis() + 10000; wrap.getDrawable() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertNotNull(wrap.getDrawable());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMapDrawsSiteMarkersAreasAndTheWalkingRoute() {
+        MainActivity main = openMap(30.2745, 120.1545);
+        MapView view = main.findViewById(R.id.map);
+        int orange = Color.parseColor("#FFFF9317");
+        // the marker's icon stands above its anchor; the area's left edge
+        assertEquals(orange, pixel(view, new LatLng(30.274, 120.155), -12));
+        assertEquals(orange, pixel(view, new LatLng(30.274, 120.1546), 0));
+
+        tap(view, view.getMap().getProjection().toScreenLocation(new LatLng(30.274, 120.155)));
+        // a quarter of the way from the user to the site
+        assertEquals(Color.parseColor("#FF37B44A"), pixel(view, new LatLng(30.274375, 120.154625), 0));
+    }
+
+    private static int pixel(MapView view, LatLng at, int dy) {
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        Point p = view.getMap().getProjection().toScreenLocation(at);
+        return shown.getPixel(p.x, p.y + dy);
     }
 
     @Test

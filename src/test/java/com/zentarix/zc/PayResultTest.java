@@ -3,10 +3,13 @@ package com.zentarix.zc;
 import static com.zentarix.zc.PayOrderTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
@@ -14,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -24,6 +28,9 @@ import com.zentarix.zc.ui.RechargeActivity;
 import com.zentarix.zc.ui.StartCarActivity;
 import com.zentarix.zc.util.SharePreUtil;
 import com.zentarix.zc.wxapi.WXPayEntryActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** WeChat's payment result, which only the test's own call makes a success. */
 public class PayResultTest extends AppTestBase {
@@ -62,6 +69,21 @@ public class PayResultTest extends AppTestBase {
         entry.onResp(resp(BaseResp.ErrCode.ERR_OK));
         assertTrue(flag("isToCard"));
         assertEquals(StartCarActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(recharge.isFinishing());
+    }
+
+    @Test
+    public void alipayDepositSuccessOpensOnlyTheRideStartScreen() {
+        signIn("13900000002", "");
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        Map<String, String> result = new HashMap<>();
+        result.put("resultStatus", "9000");
+        // Alipay's answer, as its pay thread hands it to the screen
+        ((Handler) ReflectionHelpers.getField(recharge, "mHandler")).obtainMessage(1, result).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(StartCarActivity.class.getName(), shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(recharge).getNextStartedActivity());
         assertTrue(recharge.isFinishing());
     }
 

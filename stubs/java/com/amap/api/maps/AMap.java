@@ -2,7 +2,9 @@
 package com.amap.api.maps;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Point;
+import android.graphics.RectF;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -64,20 +66,23 @@ public class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(this, mOverlays, options);
+        Marker marker = new Marker(this, mView, mOverlays, options);
         mOverlays.add(marker);
+        mView.invalidate();
         return marker;
     }
 
     public Polygon addPolygon(PolygonOptions options) {
-        Polygon polygon = new Polygon(mOverlays, options);
+        Polygon polygon = new Polygon(mView, mOverlays, options);
         mOverlays.add(polygon);
+        mView.invalidate();
         return polygon;
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(mOverlays, options);
+        Polyline polyline = new Polyline(mView, mOverlays, options);
         mOverlays.add(polyline);
+        mView.invalidate();
         return polyline;
     }
 
@@ -138,6 +143,7 @@ public class AMap {
     }
 
     void cameraChanged(boolean finished) {
+        mView.invalidate();
         if (mCameraChangeListener != null) {
             mCameraChangeListener.onCameraChange(mCamera);
             if (finished) {
@@ -152,15 +158,34 @@ public class AMap {
         cameraChanged(false);
     }
 
+    /** Areas and lines first, then the markers above them, each in the order added. */
+    void draw(Canvas canvas) {
+        Projection projection = getProjection();
+        List<Marker> markers = new ArrayList<>();
+        for (Object overlay : mOverlays) {
+            if (overlay instanceof Polygon) {
+                ((Polygon) overlay).draw(canvas, projection);
+            } else if (overlay instanceof Polyline) {
+                ((Polyline) overlay).draw(canvas, projection);
+            } else {
+                markers.add((Marker) overlay);
+            }
+        }
+        for (Marker marker : markers) {
+            marker.draw(canvas, projection);
+        }
+    }
+
     void tap(float x, float y) {
-        float dp = mView.getResources().getDisplayMetrics().density;
+        float slop = 8 * mView.getResources().getDisplayMetrics().density;
         Projection projection = getProjection();
         for (int i = mOverlays.size() - 1; i >= 0; i--) {
             if (mOverlays.get(i) instanceof Marker) {
                 Marker marker = (Marker) mOverlays.get(i);
-                Point p = projection.toScreenLocation(marker.getPosition());
-                // the icon stands above its anchor point
-                if (Math.abs(x - p.x) <= 20 * dp && y - p.y >= -40 * dp && y - p.y <= 10 * dp) {
+                RectF shown = marker.getBounds(projection);
+                // the icon, and a finger's width around it
+                if (!shown.isEmpty() && x >= shown.left - slop && x <= shown.right + slop
+                        && y >= shown.top - slop && y <= shown.bottom + slop) {
                     if (mMarkerClickListener != null) {
                         mMarkerClickListener.onMarkerClick(marker);
                     }

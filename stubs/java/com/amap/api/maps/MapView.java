@@ -2,6 +2,7 @@
 package com.amap.api.maps;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -41,6 +42,13 @@ public class MapView extends FrameLayout {
 
     public void onDestroy() {
         mMap.setMyLocationEnabled(false);
+    }
+
+    /** Draws what the map holds under the views it contains; no tiles. */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        mMap.draw(canvas);
+        super.dispatchDraw(canvas);
     }
 
     @Override

@@ -79,7 +79,6 @@ public class RechargeActivity extends BaseActivity {
                         } else {
                             startActivity(new Intent(RechargeActivity.this, MainActivity.class));
                         }
-                        startActivity(new Intent(RechargeActivity.this, MainActivity.class));
                     } else {
                         // Any status other than "9000" is reported as failure.
                         T.showToastShort(RechargeActivity.this, "支付失败");

@@ -42,4 +42,16 @@ public final class MarkerOptions {
     public boolean isDraggable() {
         return mDraggable;
     }
+
+    BitmapDescriptor getIcon() {
+        return mIcon;
+    }
+
+    float getAnchorU() {
+        return mAnchorU;
+    }
+
+    float getAnchorV() {
+        return mAnchorV;
+    }
 }

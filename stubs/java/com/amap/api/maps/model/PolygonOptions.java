@@ -31,4 +31,20 @@ public final class PolygonOptions {
         mFillColor = color;
         return this;
     }
+
+    List<LatLng> getPoints() {
+        return mPoints;
+    }
+
+    float getStrokeWidth() {
+        return mStrokeWidth;
+    }
+
+    int getStrokeColor() {
+        return mStrokeColor;
+    }
+
+    int getFillColor() {
+        return mFillColor;
+    }
 }

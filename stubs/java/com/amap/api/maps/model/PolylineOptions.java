@@ -25,4 +25,16 @@ public final class PolylineOptions {
         mColor = color;
         return this;
     }
+
+    List<LatLng> getPoints() {
+        return mPoints;
+    }
+
+    float getWidth() {
+        return mWidth;
+    }
+
+    int getColor() {
+        return mColor;
+    }
 }
