@@ -22,6 +22,8 @@ import com.zentarix.zc.ui.WelcomeActivity;
 import com.zentarix.zc.util.ConfigUtil;
 import com.zentarix.zc.util.SharePreUtil;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +56,15 @@ public class AccountLaunchTest extends AccountTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("MainActivity", target(shadowOf(start).getNextStartedActivity()));
         assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheCountdownOpensNothing() {
+        StartActivity start = launch();
+        start.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(start);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 
     @Test

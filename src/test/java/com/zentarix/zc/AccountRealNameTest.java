@@ -16,8 +16,13 @@ import com.zentarix.zc.ui.RealNameActivity;
 import com.zentarix.zc.ui.RealOtherActivity;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +76,41 @@ public class AccountRealNameTest extends AccountTestBase {
         waitHttp();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_stu_success).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_real_other).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unreadablePhotosAreNotSentForAnyCheck() throws Exception {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        RealNameActivity student = Robolectric.buildActivity(RealNameActivity.class).setup().get();
+        fill(student, "张三", "城市大学", "20240001");
+        click(student, R.id.tv_add_stu_photo);
+        click(find(dialog(), "拍照"));
+        ShadowActivity.IntentForResult camera = shadowOf(student).getNextStartedActivityForResult();
+        notAPicture(student.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        shadowOf(student).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        click(student, R.id.btn_commit);
+        assertEquals("图片读取失败，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, student.findViewById(R.id.layout_stu_success).getVisibility());
+
+        RealOtherActivity company = Robolectric.buildActivity(RealOtherActivity.class).setup().get();
+        fill(company, "张三", "城市公交公司", "A001");
+        click(company, R.id.tv_add_stu_photo);
+        click(find(dialog(), "从相册选择"));
+        ShadowActivity.IntentForResult gallery = shadowOf(company).getNextStartedActivityForResult();
+        File notes = new File(galleryPicture().getParentFile(), "notes.png");
+        notAPicture(new FileOutputStream(notes));
+        shadowOf(company).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        ShadowToast.reset();
+        click(company, R.id.btn_commit);
+        assertEquals("图片读取失败，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, company.findViewById(R.id.layout_stu_success).getVisibility());
+    }
+
+    private static void notAPicture(OutputStream out) throws Exception {
+        out.write("not a picture".getBytes("UTF-8"));
+        out.close();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -65,5 +66,33 @@ public class MapComponentsTest extends AppTestBase {
         bikes.result(new Intent().putExtra("sid", "2"));
         waitHttp();
         assertTrue(text(bikes.getView()).contains("ID:100001"));
+    }
+
+    /** The user closes the dialog after the tap, before the server answers. */
+    private static void closeNow(Host host, DialogFragment dialog) {
+        dialog.dismiss();
+        host.getFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void dialogsClosedBeforeTheAnswerStillOpenTheNextScreen() {
+        signIn();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ByCarPointDialog byCar = ByCarPointDialog.newInstance().setSid("1", "东门站点", "74M");
+        byCar.show(host.getFragmentManager(), "byCar");
+        waitHttp();
+        ((RecyclerView) byCar.getView().findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tv_start).performClick();
+        closeNow(host, byCar);
+        waitHttp();
+        assertEquals(".ui.UseCarActivity", started(host));
+
+        ReturnCarPointDialog back = ReturnCarPointDialog.newInstance().setSid("2").setSite("图书馆站点").setKeep("1")
+                .setPrice("2.00").setRoll("1", "2030-12-31 23:59:59", "true", "").setLatLng("30.276", "120.158");
+        back.show(host.getFragmentManager(), "return");
+        waitHttp();
+        back.getView().findViewById(R.id.btn_commit).performClick();
+        closeNow(host, back);
+        waitHttp();
+        assertEquals(".ui.MainActivity", started(host));
     }
 }

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
@@ -132,6 +133,23 @@ public class MapSitesTest extends AppTestBase {
             Thread.yield();
         }
         assertNotNull(wrap.getDrawable());
+    }
+
+    @Test
+    public void sitesReloadedFewerReplaceEveryPage() {
+        MainActivity main = openMap(30.2745, 120.1545);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+        pager.setCurrentItem(3);
+        waitHttp();
+        // only the sports ground is within reach of this point
+        map(main).moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(30.2715, 120.265)));
+        waitHttp();
+        assertEquals(3, pager.getAdapter().getCount());
+        List<View> pages = ReflectionHelpers.getField(main, "viewList");
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertTrue(pages.contains(pager.getChildAt(i)));
+        }
+        assertTrue(text(pager).contains("体育馆站点"));
     }
 
     @Test

@@ -40,7 +40,7 @@ public class PayOrderTest extends AppTestBase {
     public void depositGoesToWeChatThenAlipayWhichAnswersFailed() {
         signIn("13900000001", "");
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-        shows(text(recharge), "¥199.0\n", "充值账号：13900000001\n");
+        shows(text(recharge), "¥199.00\n", "充值账号：13900000001\n");
 
         click(recharge, R.id.btn_commit);
         assertEquals("正常调起支付", ShadowToast.getTextOfLatestToast());
@@ -78,6 +78,27 @@ public class PayOrderTest extends AppTestBase {
         shows(text(offer), "充值账号：13800000000\n", "¥50\n");
         click(offer, R.id.fl_ali_pay);
         click(offer, R.id.btn_commit);
+        until("支付失败");
+        mLog.has(" 余额充值 50.00 (alipay, unpaid)");
+    }
+
+    @Test
+    public void theMethodChosenAtTheTapPaysEvenIfSwitchedBeforeTheOrderArrives() {
+        signIn();
+        MoneyActivity money = Robolectric.buildActivity(MoneyActivity.class).setup().get();
+        waitHttp();
+        click(money, R.id.cb_money_ali);
+        money.findViewById(R.id.btn_commit).performClick();
+        money.clickWeixinPay();
+        until("支付失败");
+        mLog.has(" 余额充值 100.00 (alipay, unpaid)");
+
+        MoneyOfferActivity offer = Robolectric.buildActivity(MoneyOfferActivity.class,
+                new Intent().putExtra("money", "50")).setup().get();
+        click(offer, R.id.fl_ali_pay);
+        ShadowToast.reset();
+        offer.findViewById(R.id.btn_commit).performClick();
+        offer.clickWeixinPay();
         until("支付失败");
         mLog.has(" 余额充值 50.00 (alipay, unpaid)");
     }

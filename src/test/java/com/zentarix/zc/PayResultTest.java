@@ -82,9 +82,11 @@ public class PayResultTest extends AppTestBase {
         ((Handler) ReflectionHelpers.getField(recharge, "mHandler")).obtainMessage(1, result).sendToTarget();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(StartCarActivity.class.getName(), shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
+        StartCarActivity start = next(recharge);
         assertNull(shadowOf(recharge).getNextStartedActivity());
         assertTrue(recharge.isFinishing());
+        click(start, R.id.tv_cancel);
+        assertTrue(start.isFinishing());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -26,6 +27,9 @@ import com.zentarix.zc.util.ByteUtil;
 import com.zentarix.zc.util.IoBuffer;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class RideBleTest extends RideBase {
     private BluetoothAdapter mAdapter;
@@ -77,7 +81,7 @@ public class RideBleTest extends RideBase {
                 BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(mLock);
         shadowOf(mGatt).addDiscoverableService(service);
-        shadowOf(bike).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(mGatt).notifyConnection(bike.getAddress());
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, written());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(0, written().length);
@@ -110,8 +114,53 @@ public class RideBleTest extends RideBase {
         shadowOf(mBike).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text(activity).contains("未连接"));
+        assertTrue(shadowOf(mGatt).isClosed());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(2, shadowOf(mBike).getBluetoothGatts().size());
+    }
+
+    @Test
+    public void failedDiscoveryDropsTheLinkAndRetries() {
+        connect();
+        shadowOf(mGatt).getGattCallback().onServicesDiscovered(mGatt, BluetoothGatt.GATT_FAILURE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(mGatt).isClosed());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, shadowOf(mBike).getBluetoothGatts().size());
+    }
+
+    /** The lock acknowledges a write 50 ms after it arrives; the next write must wait for that. */
+    @Test
+    public void writesWaitForTheLastOneToBeAcknowledged() throws InterruptedException {
+        connect();
+        final BluetoothGattCallback app = shadowOf(mGatt).getGattCallback();
+        final List<String> events = new CopyOnWriteArrayList<>();
+        final List<Thread> acks = new CopyOnWriteArrayList<>();
+        shadowOf(mGatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onCharacteristicWrite(final BluetoothGatt gatt, final BluetoothGattCharacteristic c, int status) {
+                final byte sent = c.getValue()[0];
+                events.add("sent " + sent);
+                Thread lock = new Thread(() -> {
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    events.add("acked " + sent);
+                    app.onCharacteristicWrite(gatt, c, BluetoothGatt.GATT_SUCCESS);
+                });
+                acks.add(lock);
+                lock.start();
+            }
+        });
+        BleScan.mbleManager.write(new byte[]{1});
+        BleScan.mbleManager.write(new byte[]{2});
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Thread lock : acks) {
+            lock.join();
+        }
+        assertEquals(Arrays.asList("sent 1", "acked 1", "sent 2", "acked 2"), events);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.zentarix.zc.common.ApiService;
 import com.zentarix.zc.ui.CouponActivity;
 import com.zentarix.zc.ui.MainActivity;
@@ -55,7 +60,7 @@ public class RideReturnTest extends RideBase {
         assertEquals("东门站点", shown(sheet, R.id.tv_site));
         assertEquals("00时01分钟", shown(sheet, R.id.tv_date));
         assertEquals("您已经是月卡VIP会员  享受 8 折优惠", shown(sheet, R.id.tv_member));
-        assertEquals("¥ 2.0", shown(sheet, R.id.tv_money_sub));
+        assertEquals("¥ 2.00", shown(sheet, R.id.tv_money_sub));
         assertEquals("¥ 1.60", shown(sheet, R.id.tv_money));
         boolean wednesday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY;
         assertEquals(wednesday ? View.VISIBLE : View.GONE, sheet.findViewById(R.id.layout_weekcut).getVisibility());
@@ -82,6 +87,28 @@ public class RideReturnTest extends RideBase {
         assertNotNull(main);
         waitHttp();
         assertNotNull(main.getFragmentManager().findFragmentByTag("shareRed"));
+    }
+
+    @Test
+    public void sitesBeforeTheFirstFixWaitForItAndFewerSitesReplaceThePages() {
+        Activity ride = ride();
+        click(ride, R.id.btn_return_car);
+        ReturnCarPointActivity activity = next(ride);
+        waitHttp();
+        AMap map = ((MapView) activity.findViewById(R.id.map)).getMap();
+        map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(30.2741, 120.155)));
+        waitHttp();
+        assertTrue(text(activity).contains("东门站点"));
+        fix(activity, 30.27410, 120.15500);
+        assertEquals("东门站点", shown(ShadowDialog.getLatestDialog(), R.id.tv_site));
+
+        // only the sports ground is within reach of this point
+        map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(30.2715, 120.265)));
+        waitHttp();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(1, pager.getChildCount());
+        assertTrue(text(pager).contains("体育馆站点"));
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +49,12 @@ public class RideTest extends RideBase {
         click(activity, R.id.btn_return_car);
         assertEquals(ReturnCarPointActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // the clock stops with the screen
+        clock = ((TextView) activity.findViewById(R.id.tv_use_car_time)).getText().toString();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(clock, ((TextView) activity.findViewById(R.id.tv_use_car_time)).getText().toString());
     }
 
     @Test

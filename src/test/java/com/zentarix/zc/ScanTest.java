@@ -18,6 +18,7 @@ import com.zentarix.zc.util.SharePreUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +58,19 @@ public class ScanTest extends AppTestBase {
         waitHttp();
         assertEquals(".ui.UseCarActivity", shadowOf(scan).getNextStartedActivity().getComponent().getShortClassName());
         assertEquals("A4C138000001", SharePreUtil.getPreferences("config").getString("bleId"));
+    }
+
+    @Test
+    public void theBikeShownOutlivesTheScreensRecreation() {
+        signIn();
+        ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class).setup();
+        click(controller.get(), R.id.tv_click_input);
+        type(controller.get(), "100001");
+        ScanActivity scan = controller.recreate().get();
+        waitHttp();
+        bikeDialog(scan).getView().findViewById(R.id.btn_commit).performClick();
+        waitHttp();
+        assertEquals(".ui.UseCarActivity", shadowOf(scan).getNextStartedActivity().getComponent().getShortClassName());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zentarix.zc;
 import static com.zentarix.zc.PayOrderTest.click;
 import static com.zentarix.zc.PayOrderTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,16 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +77,10 @@ public class WalletFeedbackTest extends AppTestBase {
         shows(text(fault), "（4/140）");
         find(fault.getWindow().getDecorView(), "刹车").performClick();
         find(fault.getWindow().getDecorView(), "无法开锁").performClick();
+        // rows built again show the options ticked
+        ((RecyclerView) fault.findViewById(R.id.recyclerView)).getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CheckBox) find(fault.getWindow().getDecorView(), "刹车")).isChecked());
 
         sheetItem(fault, R.id.iv_desc_add, "拍照");
         ShadowActivity.IntentForResult camera = shadowOf(fault).getNextStartedActivityForResult();
@@ -87,6 +95,25 @@ public class WalletFeedbackTest extends AppTestBase {
         assertTrue(fault.isFinishing());
         mLog.has("\"des\":\"刹车 无法开锁 后轮异响\",\"img\":\"/upload/feedback/");
         mLog.has("\"deviceid\":\"100001\",\"ids\":\"3,5,\"");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void feedbackWithAnUnreadablePhotoIsNotSent() throws Exception {
+        signIn();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        sheetItem(feedback, R.id.iv_feedback_add, "从相册选择");
+        ShadowActivity.IntentForResult gallery = shadowOf(feedback).getNextStartedActivityForResult();
+        File notes = new File(feedback.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "notes.png");
+        try (OutputStream out = new FileOutputStream(notes)) {
+            out.write("not a picture".getBytes("UTF-8"));
+        }
+        shadowOf(feedback).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        ((TextView) feedback.findViewById(R.id.et_feedback)).setText("车锁打不开");
+        click(feedback, R.id.btn_commit);
+        assertEquals("图片读取失败，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+        assertFalse(mLog.text().contains("车锁打不开"));
     }
 
     /** Opens the photo action sheet and taps one of its items. */

@@ -39,16 +39,16 @@ public class WalletInviteTest extends AppTestBase {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0001", ((ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 
-        click(invite, R.id.tv_offer);
+        click(invite, R.id.btn_offer);
         DialogFragment rules = (DialogFragment) invite.getFragmentManager().findFragmentByTag("invite");
         shows(text(rules.getDialog().getWindow().getDecorView()), "邀请规则\n");
         rules.getDialog().findViewById(R.id.iv_invite_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(rules.isAdded());
 
-        click(invite, R.id.tv_share_weixin);
+        click(invite, R.id.ll_weixin);
         assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
-        click(invite, R.id.tv_share_qq);
+        click(invite, R.id.ll_qq);
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 

@@ -42,7 +42,7 @@ public class WalletListsTest extends AppTestBase {
         loadConfig();
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         waitHttp();
-        shows(text(wallet), "50.0\n", "骑行消费\n2024-03-02 08:25:00\n-1.60\n");
+        shows(text(wallet), "50.00\n", "骑行消费\n2024-03-02 08:25:00\n-1.60\n");
         click(wallet, R.id.btn_recharge);
         assertEquals(MoneyActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
 

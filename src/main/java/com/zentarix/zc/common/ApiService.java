@@ -230,6 +230,7 @@ public class ApiService {
                             break;
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                     T.showToastShort(mContext, "连接异常，请检查网络...");
                 }
             }

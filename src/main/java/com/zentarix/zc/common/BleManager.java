@@ -81,8 +81,9 @@ public class BleManager {
 				// 100 表示手动关闭，不再重连
 				if (connectstate.get() != 100) {
 					// Resetting to 0 lets connect() pass its state check when the delayed retry
-					// runs.
+					// runs. The dropped client is closed first, as the retry opens a new one.
 					connectstate.set(0);
+					gatt.close();
 					reConnect();
 				}
 			} else {
@@ -207,7 +208,7 @@ public class BleManager {
 	};
 
 	public void connect(final String address) {
-		if (bluetoothAdapter.isEnabled() && connectstate.get() <= 0) {
+		if ((bluetoothAdapter == null || bluetoothAdapter.isEnabled()) && connectstate.get() <= 0) {
 			this.address = address;
 			if (bluetoothAdapter == null) {
 				Toast.makeText(view, "bluetoothAdapter is null", Toast.LENGTH_SHORT).show();
@@ -245,8 +246,8 @@ public class BleManager {
 
 	/**
 	 * Queues the write on the handler and always returns true before it runs. Each queued write
-	 * then waits up to 200 ms for a permit; on timeout it is only logged and the next one
-	 * proceeds.
+	 * first waits up to 200 ms for the permit that the previous write's callback hands back; on
+	 * timeout it is only logged and the write proceeds.
 	 */
 	public boolean write(final byte[] data) {
 		mhandler.post(new Runnable() {
@@ -256,14 +257,14 @@ public class BleManager {
 				long begin = System.currentTimeMillis();
 				if (characteristic != null) {
 					try {
-						characteristic.setValue(data);
-						bluetoothGatt.writeCharacteristic(characteristic);
-						LogUtil.log("<--synchronized write-->" + IoBuffer.toHexArray(data));
-						// 等待写入回调释放信号量，最多200毫秒
+						// 等待上一次写入回调释放信号量，最多200毫秒
 						boolean isWin = semaphore.tryAcquire(200, TimeUnit.MILLISECONDS);
 						if (!isWin) {
 							LogUtil.log("write_await超时");
 						}
+						characteristic.setValue(data);
+						bluetoothGatt.writeCharacteristic(characteristic);
+						LogUtil.log("<--synchronized write-->" + IoBuffer.toHexArray(data));
 						LogUtil.log("write-->" + (System.currentTimeMillis() - begin));
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -329,10 +330,10 @@ public class BleManager {
 	 **/
 
 	public void disconnect() {
-		// Sets 0, not 100, so the later disconnect callback still schedules a reconnect.
+		// Sets 0, not 100, so the later disconnect callback still schedules a reconnect. The
+		// callback closes the client: closing it here would stop that callback.
 		connectstate.set(0);
 		if (bluetoothGatt != null) {
-			bluetoothGatt.close();
 			bluetoothGatt.disconnect();
 			LogUtil.log("BLE disconnect");
 		}

@@ -60,6 +60,10 @@ public class BleScan {
 	}
 
 	public void scanLeDevice(final boolean enable) {
+		// 设备不支持蓝牙
+		if (mBluetoothAdapter == null) {
+			return;
+		}
 		synchronized (mBluetoothAdapter) {
 			LogUtil.d("scanLeDevice==" + enable);
 			if (!mBluetoothAdapter.isEnabled()) {

@@ -1,5 +1,6 @@
 package com.zentarix.zc.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
@@ -100,6 +101,8 @@ public class ByCarPointDialog extends DialogFragment {
      * stored before UseCarActivity is launched.
      */
     private void useCar(final Map<String, Object> map) {
+        // The activity is kept, as the dialog may be closed before the replies.
+        final Activity activity = getActivity();
         ApiService.userstate(new ApiService.GetHttpCallback(false) {
             @Override
             public void onSuccess(Object object) {
@@ -108,8 +111,8 @@ public class ByCarPointDialog extends DialogFragment {
                         @Override
                         public void onSuccess(Object object) {
                             SharePreUtil.getPreferences("config").putString("bleId", MapUtil.getString(map.get("bleid")));
-                            Intent intent = new Intent(getActivity(), UseCarActivity.class);
-                            startActivity(intent);
+                            Intent intent = new Intent(activity, UseCarActivity.class);
+                            activity.startActivity(intent);
                         }
                     });
                 }

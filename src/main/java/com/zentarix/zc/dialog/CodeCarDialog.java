@@ -26,6 +26,7 @@ import com.zentarix.zc.util.MapUtil;
 import com.zentarix.zc.util.SharePreUtil;
 import com.zentarix.zc.util.SoundPlayUtil;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Map;
 
@@ -52,6 +53,16 @@ public class CodeCarDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog restored with its activity gets back the car that setInfo gave it.
+        if (savedInstanceState != null) {
+            map = (Map<String, Object>) savedInstanceState.getSerializable("map");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("map", (Serializable) map);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.zentarix.zc.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
@@ -180,7 +181,9 @@ public class ReturnCarPointDialog extends DialogFragment {
 
     @OnClick(R.id.btn_commit)
     public void commit() {
-        // Uses sid and the stored coordinates, so setSid must have been called.
+        // Uses sid and the stored coordinates, so setSid must have been called. The activity is
+        // kept, as the dialog may be closed before the reply.
+        final Activity activity = getActivity();
         ApiService.returnBike(sid, "0", lat, lng, new ApiService.PostHttpCallback() {
             @Override
             public void onSuccess(Object object) {
@@ -189,8 +192,8 @@ public class ReturnCarPointDialog extends DialogFragment {
                 SharePreUtil.getPreferences("config").putBoolean("isLock", true);
                 SharePreUtil.getPreferences("config").putBoolean("isUpdate", true);
                 BleScan.mbleManager.artifClose();
-                Intent intent = new Intent(getActivity(), MainActivity.class);
-                startActivity(intent);
+                Intent intent = new Intent(activity, MainActivity.class);
+                activity.startActivity(intent);
             }
         });
     }

@@ -120,6 +120,8 @@ public class FaultRepairActivity extends BaseActivity {
                     protected void convert(ViewHolder holder, final Map<String, Object> mapSub, int position) {
                         final CheckBox cbDesc = holder.getView(R.id.cb_desc);
                         cbDesc.setText(MapUtil.getString(mapSub.get("des")));
+                        // A rebound row shows whether its option is among the chosen ones.
+                        cbDesc.setChecked(mSelectMap.containsKey(MapUtil.getString(mapSub.get("id"))));
                         cbDesc.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -222,14 +224,15 @@ public class FaultRepairActivity extends BaseActivity {
                 } else {
                     FileStorage fs = new FileStorage();
                     File imagePath = fs.createIconFile();
-                    try {
+                    try (FileOutputStream out = new FileOutputStream(imagePath)) {
                         Bitmap bitmap = BitmapUtil.getBitmapFormUri(this, imageUri);
-                        FileOutputStream out = new FileOutputStream(imagePath);
                         assert bitmap != null;
                         // JPEG at quality 100 into the new icon file.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        T.showToastShort(this, "图片读取失败，请重新选择");
+                        return;
                     }
 
                     // Upload comes first; its reply string becomes the image argument of

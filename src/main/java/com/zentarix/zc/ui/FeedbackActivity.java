@@ -113,13 +113,14 @@ public class FeedbackActivity extends BaseActivity {
             // The picked image is decoded and written again as a JPEG at quality 100 into a new
             // file, and that file is what gets uploaded.
             File imagePath = fileStorage.createIconFile();
-            try {
+            try (FileOutputStream out = new FileOutputStream(imagePath)) {
                 Bitmap bitmap = BitmapUtil.getBitmapFormUri(FeedbackActivity.this, imageUri);
-                FileOutputStream out = new FileOutputStream(imagePath);
                 assert bitmap != null;
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (Exception e) {
                 e.printStackTrace();
+                T.showToastShort(this, "图片读取失败，请重新选择");
+                return;
             }
             ApiService.uploadImg("feedback", imagePath, new ApiService.PostHttpCallback() {
                 @Override

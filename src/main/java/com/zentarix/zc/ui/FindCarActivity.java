@@ -195,7 +195,7 @@ public class FindCarActivity extends BaseActivity implements AMap.OnMyLocationCh
                             mWalkRouteOverlay.addToMap();
                             mWalkRouteOverlay.zoomToSpan();
 
-                        } else if (result != null && result.getPaths() == null) {
+                        } else {
                             T.showToastShort(FindCarActivity.this, "对不起，没有搜索到相关数据！");
                         }
 

@@ -61,7 +61,7 @@ public class InviteActivity_ViewBinding implements Unbinder {
         target.clickBack();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_offer, "method 'clickOffer'");
+    view = Utils.findRequiredView(source, R.id.btn_offer, "method 'clickOffer'");
     tvOfferView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class InviteActivity_ViewBinding implements Unbinder {
         target.clickOffer();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_share_weixin, "method 'clickShareWeixin'");
+    view = Utils.findRequiredView(source, R.id.ll_weixin, "method 'clickShareWeixin'");
     tvShareWeixinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class InviteActivity_ViewBinding implements Unbinder {
         target.clickShareWeixin();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_share_pengyou, "method 'clickSharePengyou'");
+    view = Utils.findRequiredView(source, R.id.ll_pengyou, "method 'clickSharePengyou'");
     tvSharePengyouView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class InviteActivity_ViewBinding implements Unbinder {
         target.clickSharePengyou();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_share_qq, "method 'clickShareQQ'");
+    view = Utils.findRequiredView(source, R.id.ll_qq, "method 'clickShareQQ'");
     tvShareQqView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class InviteActivity_ViewBinding implements Unbinder {
         target.clickShareQQ();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_share_kongjian, "method 'onClickShare'");
+    view = Utils.findRequiredView(source, R.id.ll_qzone, "method 'onClickShare'");
     tvShareKongjianView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(viewList.get(position));
+            container.removeView((View) object);
 
         }
 

@@ -244,16 +244,17 @@ public class MoneyActivity extends BaseActivity {
         if (TextUtils.isEmpty(mMoney)) {
             T.showToastShort(this, "请选择充值金额");
         } else {
-            // onSuccess reads mPay again when the response arrives. Switching the method before
-            // then changes which branch handles the payload.
-            ApiService.createPayBalance(mPay, mMoney, new ApiService.PostHttpCallback() {
+            // The method chosen at the tap handles the reply, even if the user switches before it
+            // arrives.
+            final String pay = mPay;
+            ApiService.createPayBalance(pay, mMoney, new ApiService.PostHttpCallback() {
                 @Override
                 public void onSuccess(Object object) {
-                    LogUtil.log("mPay==" + mPay);
-                    if ("0".equals(mPay)) {
+                    LogUtil.log("mPay==" + pay);
+                    if ("0".equals(pay)) {
                         // 支付宝支付
                         ali(MapUtil.getString(object));
-                    } else if ("1".equals(mPay)) {
+                    } else if ("1".equals(pay)) {
                         // 微信支付
                         wxpay(object);
                     }

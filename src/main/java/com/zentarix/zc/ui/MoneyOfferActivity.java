@@ -109,14 +109,15 @@ public class MoneyOfferActivity extends BaseActivity {
 
 	@OnClick(R.id.btn_commit)
 	public void commit() {
-		ApiService.createPayBalance(mPay, mMoney, new ApiService.PostHttpCallback() {
+		final String pay = mPay;
+		ApiService.createPayBalance(pay, mMoney, new ApiService.PostHttpCallback() {
 			@Override
 			public void onSuccess( Object object) {
-				// mPay is read when the reply arrives, not when commit was tapped.
-				LogUtil.log("mPay==" + mPay);
-				if ("0".equals(mPay)) {
+				// The method chosen when commit was tapped handles the reply.
+				LogUtil.log("mPay==" + pay);
+				if ("0".equals(pay)) {
 					ali(MapUtil.getString(object));
-				} else if ("1".equals(mPay)) {
+				} else if ("1".equals(pay)) {
 					wxpay(object);
 				}
 			}

@@ -106,14 +106,15 @@ public class MoneyVipActivity extends BaseActivity {
 	public void commit() {
 		// For Alipay the reply is read as an order string for payV2; for WeChat it is read as a
 		// map of signed fields.
-		ApiService.createPayVip(mPay, vipType, new ApiService.PostHttpCallback() {
+		final String pay = mPay;
+		ApiService.createPayVip(pay, vipType, new ApiService.PostHttpCallback() {
 			@Override
 			public void onSuccess(Object object) {
-				// mPay is read at reply time, not at tap time.
-				LogUtil.log("mPay==" + mPay);
-				if ("0".equals(mPay)) {
+				// The method chosen at tap time handles the reply.
+				LogUtil.log("mPay==" + pay);
+				if ("0".equals(pay)) {
 					ali(MapUtil.getString(object));
-				} else if ("1".equals(mPay)) {
+				} else if ("1".equals(pay)) {
 					wxpay(object);
 				}
 			}

@@ -222,6 +222,13 @@ public class PhoneRegisterActivity extends BaseActivity {
         onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The code countdown ends with the screen.
+        mTimeCount.cancel();
+    }
+
     /**
      * 计时器
      *

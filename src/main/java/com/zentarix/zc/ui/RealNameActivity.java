@@ -258,15 +258,16 @@ public class RealNameActivity extends BaseActivity {
 
             FileStorage fileStorage = new FileStorage();
             File file = fileStorage.createIconFile();
-            try {
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 // The picked image is decoded from imageUri and re-encoded as JPEG at quality 100
                 // into the file from createIconFile. That file is what uploadImg sends.
                 Bitmap photoBp = BitmapUtil.getBitmapFormUri(this, imageUri);
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
                 assert photoBp != null;
                 photoBp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             } catch (Exception e) {
                 e.printStackTrace();
+                T.showToastShort(this, "图片读取失败，请重新选择");
+                return;
             }
             // The steps are chained: collegeAuth runs only after uploadImg succeeds, and the
             // upload result, read as a string, is its last argument.

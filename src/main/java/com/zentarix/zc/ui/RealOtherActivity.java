@@ -197,16 +197,16 @@ public class RealOtherActivity extends BaseActivity {
 
         // 1. BitMap To File
         File imagePath = new FileStorage().createIconFile();
-        try {
+        try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             // The chosen image is re-encoded as JPEG at quality 100 into a new file from
             // FileStorage, and that file is what gets uploaded.
             Bitmap bitmap = BitmapUtil.getBitmapFormUri(this, imageUri);
-            FileOutputStream fos = new FileOutputStream(imagePath);
             assert bitmap != null;
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            T.showToastShort(this, "图片读取失败，请重新选择");
+            return;
         }
 
         // 2. 上传图片，返回地址

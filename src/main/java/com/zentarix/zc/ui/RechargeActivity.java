@@ -138,14 +138,15 @@ public class RechargeActivity extends BaseActivity {
     public void commit() {
         // The server builds the order for the chosen channel. For Alipay the response is read as
         // an order string, and for WeChat as a map of request fields.
-        ApiService.createPayDeposit(mPay, new ApiService.PostHttpCallback() {
+        final String pay = mPay;
+        ApiService.createPayDeposit(pay, new ApiService.PostHttpCallback() {
             @Override
             public void onSuccess(Object object) {
 
-                LogUtil.log("mPay==" + mPay);
-                if ("0".equals(mPay)) {
+                LogUtil.log("mPay==" + pay);
+                if ("0".equals(pay)) {
                     ali(MapUtil.getString(object));
-                } else if ("1".equals(mPay)) {
+                } else if ("1".equals(pay)) {
                     wxpay(object);
                 }
             }

@@ -103,12 +103,12 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
     private PagerAdapter mAdapter = new PagerAdapter() {
         private int mChildCount = 0;
 
-        // The count is recorded before calling super, because super triggers the getItemPosition
-        // calls that use it up.
+        // The number of pages the pager holds is recorded before calling super, because super
+        // triggers the getItemPosition calls that use it up, one for each of those pages.
         @Override
         public void notifyDataSetChanged() {
             //提醒 ViewPager 数据集发生了变化
-            mChildCount = getCount();
+            mChildCount = mViewPager.getChildCount();
             super.notifyDataSetChanged();
         }
 
@@ -142,7 +142,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
-        container.removeView(viewList.get(position));
+        container.removeView((View) object);
     }
 
     @Override
@@ -266,9 +266,9 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
             // mMarkers is built in the same loop as mDatas, so index 0 exists whenever mDatas is
             // non-empty. This selects the first site and draws its route.
             onMarkerClick(mMarkers.get(0));
-            // Only the first site list loaded in this activity starts a price check at its first
-            // entry. Later reloads only refresh the markers and pages.
-            if(isFrist){
+            // Only the first site list loaded after the first location fix starts a price check
+            // at its first entry. Later reloads only refresh the markers and pages.
+            if(isFrist&&mLocation!=null){
                 isFrist=false;
                 Map<String, Object> map=mDatas.get(0);
                 returnCar(MapUtil.getString(map.get("latitude")), MapUtil.getString(map.get("longitude")),MapUtil.getString(map.get("id")),MapUtil.getString(map.get("name")));
@@ -278,6 +278,10 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
     }
 
     private void returnCar(String latitude, String longitude,String sid,String name) {
+        // The price needs the user's location, so nothing is asked before the first fix.
+        if (mLocation == null) {
+            return;
+        }
         ApiService.orderPrice(sid, MapUtil.getString(mLocation.getLatitude()), MapUtil.getString(mLocation.getLongitude()), new ApiService.GetHttpCallback(false) {
             @Override
             public void onSuccess(Object object) {
@@ -467,7 +471,8 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
         final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
         Projection proj = mAMap.getProjection();
-        final LatLng markerLatlng = marker.getPosition();
+        // The site's own position, as a tap during the bounce finds the marker mid-way.
+        final LatLng markerLatlng = new LatLng(MapUtil.getDouble(mDatas.get(mIndex).get("latitude")), MapUtil.getDouble(mDatas.get(mIndex).get("longitude")));
         Point markerPoint = proj.toScreenLocation(markerLatlng);
         // The drop starts 50 px above the marker on screen. BounceInterpolator takes t from 0 to
         // 1, and the position moves from the start point to the marker's own position.
@@ -607,7 +612,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                                     walkRouteResult.getTargetPos());
                             mWalkRouteOverlay.removeFromMap();
                             mWalkRouteOverlay.addToMap();
-                        } else if (walkRouteResult != null && walkRouteResult.getPaths() == null) {
+                        } else {
                             T.showToastShort(ReturnCarPointActivity.this, "对不起，没有搜索到相关数据！");
                         }
 
@@ -624,8 +629,11 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
 
             }
         });
-        // Walks from the current location to the selected marker. mLocation and mCurrentMarker
-        // must both be set before this is called.
+        // Walks from the current location to the selected marker, once there is a location.
+        // mCurrentMarker must be set before this is called.
+        if (mLocation == null) {
+            return;
+        }
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(new LatLonPoint(mLocation.getLatitude(), mLocation.getLongitude()), new LatLonPoint(mCurrentMarker.getPosition().latitude, mCurrentMarker.getPosition().longitude));
         RouteSearch.WalkRouteQuery query=new RouteSearch.WalkRouteQuery(fromAndTo);
         //异步路径规划步行模式查询

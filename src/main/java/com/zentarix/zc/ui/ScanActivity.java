@@ -154,10 +154,15 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
   protected void onStart() {
     super.onStart();
     // Opened on every start and closed in onStop, so the camera is released while the screen is
-    // hidden.
+    // hidden. Recognition runs again only in scan mode, and a light left on is lit again.
     mQRCodeView.startCamera();
     mQRCodeView.showScanRect();
-    mQRCodeView.startSpot();
+    if (!isInput) {
+      mQRCodeView.startSpot();
+    }
+    if (isLisht) {
+      mQRCodeView.openFlashlight();
+    }
   }
 
   @Override

@@ -93,6 +93,10 @@ public class StartActivity extends Activity {
   protected void onDestroy() {
     super.onDestroy();
     AppManager.getAppManager().removeActivity(this);
+    // Leaving the splash screen ends its countdown, so it opens nothing afterwards.
+    if (mTimeCount != null) {
+      mTimeCount.cancel();
+    }
   }
 
   /**

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.zentarix.zc.R;
 
 /**
- * Binds the back and commit views of StartCarActivity to its clickCancel and commit methods;
+ * Binds the cancel and commit views of StartCarActivity to its clickCancel and commit methods;
  * unbind may be called only once.
  */
 public class StartCarActivity_ViewBinding implements Unbinder {
@@ -32,7 +32,7 @@ public class StartCarActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickCancel'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'clickCancel'");
     ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

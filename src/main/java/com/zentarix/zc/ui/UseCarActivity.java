@@ -118,6 +118,8 @@ public class UseCarActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
+        // Ends the one-second tick chain with the screen.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {

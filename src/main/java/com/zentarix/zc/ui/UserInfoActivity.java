@@ -20,6 +20,7 @@ import com.zentarix.zc.util.BitmapUtil;
 import com.zentarix.zc.util.CameraHelper;
 import com.zentarix.zc.util.FileStorage;
 import com.zentarix.zc.util.MapUtil;
+import com.zentarix.zc.util.T;
 import com.zentarix.zc.util.TelUtil;
 import com.zentarix.zc.util.UserUtil;
 
@@ -70,15 +71,15 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onBackBitmapUri(Uri uri) {
                 // The cropped image is re-encoded as JPEG at quality 100 into the icon file. If
-                // decoding or writing throws, the exception is only printed and the upload below
-                // still runs with whatever the file holds.
+                // decoding or writing throws, nothing is uploaded.
                 File iconFile = new FileStorage().createIconFile();
-                try {
+                try (FileOutputStream out = new FileOutputStream(iconFile)) {
                     Bitmap bitmap = BitmapUtil.getBitmapFormUri(UserInfoActivity.this, uri);
-                    FileOutputStream out = new FileOutputStream(iconFile);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    T.showToastShort(UserInfoActivity.this, "图片读取失败，请重新选择");
+                    return;
                 }
 
                 // The upload and setIcon run in a chain because setIcon takes the value the upload

@@ -163,8 +163,8 @@ public class MapUtil {
      */
     public static String getStringDouble(Object obj) {
         // Null gives "0.00" and "3" gives "3.00". One decimal gets a zero appended: "2.5" gives
-        // "2.50". Two or more decimals are rounded half-up but pass through double, so "2.456"
-        // gives "2.46" and "2.50" gives "2.5".
+        // "2.50". Two or more decimals are rounded half-up to two, so "2.456" gives "2.46" and
+        // "2.50" stays "2.50".
         if (obj == null) {
             return "0.00";
         } else {
@@ -174,7 +174,7 @@ public class MapUtil {
                     // 小数点后不足两位时抛出异常
                     tmp.substring(0, tmp.indexOf(".") + 3);
                     BigDecimal bd = new BigDecimal(tmp);
-                    return String.valueOf(bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+                    return bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
                 } catch (Exception e) {
                     return tmp + "0";
                 }

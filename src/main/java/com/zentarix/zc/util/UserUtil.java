@@ -176,7 +176,7 @@ public class UserUtil {
         // The id must be an integer string, or parseInt throws. Padding adds zeros but never
         // truncates: 7 gives "0007" and 12345 stays "12345".
         String code = getUserMap().get("id").toString();
-        return String.format(Locale.getDefault(), "%04d", Integer.parseInt(code));
+        return String.format(Locale.US, "%04d", Integer.parseInt(code));
     }
     
     /**
