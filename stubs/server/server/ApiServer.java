@@ -11,13 +11,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -25,13 +30,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 /**
- * Stands in for the app's backend http://api.bikeshare.example, reached as an HTTP proxy
- * (http.proxyHost/http.proxyPort) on 127.0.0.1. Its files are served by path under the other API hosts that the
- * code names too; other paths and hosts get a plain page or 404.
+ * Stands in for the app's backend https://api.bikeshare.example, reached as an HTTP proxy
+ * (http.proxyHost/http.proxyPort, and https.proxyHost/https.proxyPort for its CONNECT tunnels) on 127.0.0.1.
+ * Through a tunnel it answers TLS as the API host with the certificate in tls.p12, which a client is to trust
+ * (javax.net.ssl.trustStore). Its files are served by path under the other API hosts that the code names too;
+ * other paths and hosts get a plain page or 404.
  */
 public class ApiServer {
 
@@ -39,14 +51,21 @@ public class ApiServer {
     /** Hosts under which the code also names the backend's files. */
     private static final List<String> FILE_HOSTS = Arrays.asList(HOST, "api.app.example", "api.rental.example");
     private static final String SEED = "stubs/server/server/seed.json";
+    /** The API host's key and certificate; the file is also the store that a client trusts. */
+    public static final String KEYS = "stubs/server/server/tls.p12";
+    public static final String KEYS_PASSWORD = "bikeshare";
 
     private final Backend mBackend;
     private HttpServer mServer;
+    /** The proxy's port: CONNECT tunnels end here in TLS, and all requests go on to mServer. */
+    private ServerSocket mFront;
+    private SSLContext mTls;
     private ExecutorService mPool;
 
     public ApiServer() {
         try {
-            mBackend = new Backend(JSON.parseObject(readSeed(), Feature.OrderedField));
+            mBackend = new Backend(JSON.parseObject(new String(Files.readAllBytes(find(SEED)),
+                    StandardCharsets.UTF_8), Feature.OrderedField));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -54,6 +73,16 @@ public class ApiServer {
 
     /** Starts on a free port of 127.0.0.1 and returns it. */
     public int start() throws IOException {
+        try (InputStream in = Files.newInputStream(find(KEYS))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEYS_PASSWORD.toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, KEYS_PASSWORD.toCharArray());
+            mTls = SSLContext.getInstance("TLS");
+            mTls.init(kmf.getKeyManagers(), null, null);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mPool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "api-server");
@@ -63,13 +92,72 @@ public class ApiServer {
         mServer.setExecutor(mPool);
         mServer.createContext("/", this::handle);
         mServer.start();
-        int port = mServer.getAddress().getPort();
+        mFront = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        mPool.execute(() -> {
+            while (!mFront.isClosed()) {
+                try {
+                    Socket client = mFront.accept();
+                    mPool.execute(() -> tunnel(client));
+                } catch (IOException | RejectedExecutionException e) {
+                    return;
+                }
+            }
+        });
+        int port = mFront.getLocalPort();
         System.out.println("ApiServer on 127.0.0.1:" + port);
         return port;
     }
 
+    /** A CONNECT gets its TLS answered as the API host; the requests then, or a plain request, go on to mServer. */
+    private void tunnel(Socket client) {
+        try (Socket c = client; Socket back = new Socket("127.0.0.1", mServer.getAddress().getPort())) {
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int b, tail = 0; tail != 0x0d0a0d0a; head.write(b)) {
+                if ((b = c.getInputStream().read()) < 0) {
+                    return;
+                }
+                tail = tail << 8 | b;
+            }
+            Socket front = c;
+            if (head.toString("ISO-8859-1").startsWith("CONNECT ")) {
+                c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                SSLSocket tls = (SSLSocket) mTls.getSocketFactory().createSocket(c, null, c.getPort(), true);
+                tls.setUseClientMode(false);
+                front = tls;
+            } else {
+                back.getOutputStream().write(head.toByteArray());
+            }
+            Socket in = front;
+            mPool.execute(() -> {
+                try {
+                    copy(in.getInputStream(), back.getOutputStream());
+                    back.shutdownOutput();
+                } catch (IOException e) {
+                    // the other side has closed
+                }
+            });
+            copy(back.getInputStream(), front.getOutputStream());
+            front.close();
+        } catch (IOException e) {
+            // the client or the server has closed
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) >= 0; ) {
+            out.write(buf, 0, n);
+            out.flush();
+        }
+    }
+
     public void stop() {
         if (mServer != null) {
+            try {
+                mFront.close();
+            } catch (IOException e) {
+                // already closed
+            }
             mServer.stop(0);
             mPool.shutdownNow();
             mServer = null;
@@ -217,14 +305,14 @@ public class ApiServer {
         return out.toByteArray();
     }
 
-    /** seed.json under stubs/server, from the working directory (the project root) or a folder above it. */
-    private static String readSeed() throws IOException {
+    /** A file under stubs/server, from the working directory (the project root) or a folder above it. */
+    public static Path find(String file) throws IOException {
         for (Path dir = Paths.get(System.getProperty("user.dir")).toAbsolutePath(); dir != null; dir = dir.getParent()) {
-            Path seed = dir.resolve(SEED);
-            if (Files.isRegularFile(seed)) {
-                return new String(Files.readAllBytes(seed), StandardCharsets.UTF_8);
+            Path found = dir.resolve(file);
+            if (Files.isRegularFile(found)) {
+                return found;
             }
         }
-        throw new FileNotFoundException(SEED);
+        throw new FileNotFoundException(file);
     }
 }

@@ -26,7 +26,7 @@ import java.util.Random;
 import java.util.TreeMap;
 
 /**
- * Stands in for the business side of the backend http://api.bikeshare.example: users, codes,
+ * Stands in for the business side of the backend https://api.bikeshare.example: users, codes,
  * tokens, sites, bikes, orders, coupons and payments kept in memory, starting from seed.json.
  */
 final class Backend {

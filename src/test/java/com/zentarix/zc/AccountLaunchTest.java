@@ -35,6 +35,8 @@ public class AccountLaunchTest extends AccountTestBase {
 
     private StartActivity launch() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppContext);
+        // as on a launch after the first: the fade runs through at once here, faster than the config can arrive
+        WalletListsTest.loadConfig();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         waitHttp();
         assertEquals("http://www.bikeshare.example/htm/launch.htm", ConfigUtil.getConfigMap().get("launchUrl"));

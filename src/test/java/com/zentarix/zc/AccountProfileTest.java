@@ -91,8 +91,8 @@ public class AccountProfileTest extends AccountTestBase {
         });
         waitHttp();
         assertTrue(icon[0], icon[0].startsWith("/upload/icon/"));
-        assertNotNull(BitmapCore.getMemoryBitmap("http://api.bikeshare.example" + icon[0]));
-        assertSame(BitmapCore.getMemoryBitmap("http://api.bikeshare.example" + icon[0]),
+        assertNotNull(BitmapCore.getMemoryBitmap("https://api.bikeshare.example" + icon[0]));
+        assertSame(BitmapCore.getMemoryBitmap("https://api.bikeshare.example" + icon[0]),
                 ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_head)).getDrawable()).getBitmap());
     }
 

@@ -63,6 +63,8 @@ public class AccountSignInTest extends AccountTestBase {
 
     @Test
     public void seededAccountSignsInAndCloses() throws Exception {
+        // the phone, the code and the token go only through the TLS tunnel: no plain HTTP proxy is at hand
+        System.clearProperty("http.proxyHost");
         PhoneRegisterActivity screen = signInWith(mServer.seedPhone());
         assertTrue(UserUtil.isLogin());
         assertEquals(mServer.seedPhone(), UserUtil.getTel());

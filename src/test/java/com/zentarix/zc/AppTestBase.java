@@ -42,10 +42,15 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // the server's certificate is trusted before the first TLS context, the server's own, reads the setting
+        System.setProperty("javax.net.ssl.trustStore", ApiServer.find(ApiServer.KEYS).toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", ApiServer.KEYS_PASSWORD);
         mServer = new ApiServer();
         int port = mServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
         // Photos are kept on the phone's storage; FileProvider keeps the roots it found first (an earlier
         // test's folders) for the whole process.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public class ApiService {
 
-    public final static String URI = "http://api.bikeshare.example";
+    public final static String URI = "https://api.bikeshare.example";
     private final static String GET = URI + "/get";
     private final static String POST = URI + "/post";
     private final static String OGET = URI + "/open/get";
