@@ -65,7 +65,7 @@ public class RideReturnTest extends RideBase {
         boolean wednesday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY;
         assertEquals(wednesday ? View.VISIBLE : View.GONE, sheet.findViewById(R.id.layout_weekcut).getVisibility());
         assertEquals("-¥2.00", shown(sheet, R.id.tv_coupon));
-        assertEquals(wednesday ? "¥ -0.56" : "¥ -0.40", shown(sheet, R.id.tv_money_real));
+        assertEquals("¥ 0.00", shown(sheet, R.id.tv_money_real));
 
         sheet.findViewById(R.id.layout_coupon).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();

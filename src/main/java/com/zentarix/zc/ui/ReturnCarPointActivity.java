@@ -439,8 +439,10 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
             tvCoupon.setText("-¥"+money1);
         }
         TextView tvMoneyReal=(TextView) view.findViewById(R.id.tv_money_real);
-        // The final amount is the price after the weekly cut minus the coupon money.
-        tvMoneyReal.setText("¥ "+ MapUtil.less(cutMoney,money1));
+        // The final amount is the price after the weekly cut minus the coupon money, and never
+        // below nothing: a coupon larger than the price pays it all.
+        String moneyReal = MapUtil.less(cutMoney,money1);
+        tvMoneyReal.setText("¥ "+ (moneyReal.startsWith("-") ? "0.00" : moneyReal));
         TextView btnCommit=(TextView)view.findViewById(R.id.btn_commit);
         btnCommit.setOnClickListener(new View.OnClickListener() {
             @Override
