@@ -129,7 +129,7 @@ public class RideBleTest extends RideBase {
         assertEquals(2, shadowOf(mBike).getBluetoothGatts().size());
     }
 
-    /** The lock acknowledges a write 50 ms after it arrives; the next write must wait for that. */
+    /** The lock acknowledges a write 20 ms after it arrives; the next write must wait for that. */
     @Test
     public void writesWaitForTheLastOneToBeAcknowledged() throws InterruptedException {
         connect();
@@ -143,7 +143,7 @@ public class RideBleTest extends RideBase {
                 events.add("sent " + sent);
                 Thread lock = new Thread(() -> {
                     try {
-                        Thread.sleep(50);
+                        Thread.sleep(20);
                     } catch (InterruptedException e) {
                         return;
                     }
