@@ -16,16 +16,15 @@ import com.zentarix.zc.ui.RealNameActivity;
 import com.zentarix.zc.ui.RealOtherActivity;
 
 import org.junit.Test;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Job 11 of the design: ID card check, student check by camera photo, company check by gallery photo. */
 public class AccountRealNameTest extends AccountTestBase {
@@ -106,11 +105,6 @@ public class AccountRealNameTest extends AccountTestBase {
         click(company, R.id.btn_commit);
         assertEquals("图片读取失败，请重新选择", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, company.findViewById(R.id.layout_stu_success).getVisibility());
-    }
-
-    private static void notAPicture(OutputStream out) throws Exception {
-        out.write("not a picture".getBytes("UTF-8"));
-        out.close();
     }
 
     @Test

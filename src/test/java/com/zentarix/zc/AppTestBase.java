@@ -26,6 +26,7 @@ import com.zentarix.zc.common.ApiService;
 import com.zentarix.zc.util.MapUtil;
 import com.zentarix.zc.util.UserUtil;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
@@ -145,6 +146,12 @@ public abstract class AppTestBase {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         waitHttp();
         return asked;
+    }
+
+    /** A file that a photo picker hands on but that holds no picture. */
+    public static void notAPicture(OutputStream out) throws Exception {
+        out.write("not a picture".getBytes("UTF-8"));
+        out.close();
     }
 
     /** Clicks and waits for what it sends (ButterKnife drops a second click until the main looper has run). */

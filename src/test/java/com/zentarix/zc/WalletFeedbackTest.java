@@ -105,9 +105,7 @@ public class WalletFeedbackTest extends AppTestBase {
         sheetItem(feedback, R.id.iv_feedback_add, "从相册选择");
         ShadowActivity.IntentForResult gallery = shadowOf(feedback).getNextStartedActivityForResult();
         File notes = new File(feedback.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "notes.png");
-        try (OutputStream out = new FileOutputStream(notes)) {
-            out.write("not a picture".getBytes("UTF-8"));
-        }
+        notAPicture(new FileOutputStream(notes));
         shadowOf(feedback).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
         ((TextView) feedback.findViewById(R.id.et_feedback)).setText("车锁打不开");
         click(feedback, R.id.btn_commit);

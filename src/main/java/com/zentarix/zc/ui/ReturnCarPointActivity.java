@@ -582,6 +582,10 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
     }
 
     public void clickNavigation(){
+        // Walks from the current location to the selected marker, once there is a location.
+        if (mLocation == null) {
+            return;
+        }
         //初始化routeSearch 对象
         RouteSearch routeSearch = new RouteSearch(this);
         //设置数据回调监听器
@@ -631,11 +635,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
 
             }
         });
-        // Walks from the current location to the selected marker, once there is a location.
         // mCurrentMarker must be set before this is called.
-        if (mLocation == null) {
-            return;
-        }
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(new LatLonPoint(mLocation.getLatitude(), mLocation.getLongitude()), new LatLonPoint(mCurrentMarker.getPosition().latitude, mCurrentMarker.getPosition().longitude));
         RouteSearch.WalkRouteQuery query=new RouteSearch.WalkRouteQuery(fromAndTo);
         //异步路径规划步行模式查询

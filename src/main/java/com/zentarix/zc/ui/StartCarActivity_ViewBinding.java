@@ -17,7 +17,7 @@ import com.zentarix.zc.R;
 public class StartCarActivity_ViewBinding implements Unbinder {
   private StartCarActivity target;
 
-  private View ivBackView;
+  private View tvCancelView;
 
   private View btnCommitView;
 
@@ -33,7 +33,7 @@ public class StartCarActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'clickCancel'");
-    ivBackView = view;
+    tvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -58,8 +58,8 @@ public class StartCarActivity_ViewBinding implements Unbinder {
 
 
     // Removing the listeners releases the anonymous classes that hold on to target.
-    ivBackView.setOnClickListener(null);
-    ivBackView = null;
+    tvCancelView.setOnClickListener(null);
+    tvCancelView = null;
     btnCommitView.setOnClickListener(null);
     btnCommitView = null;
   }

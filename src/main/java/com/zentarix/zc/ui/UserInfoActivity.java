@@ -141,7 +141,7 @@ public class UserInfoActivity extends BaseActivity {
                 mTvSavingFare.setText(MapUtil.getString(map.get("savem")));
                 // The icon value is a path that is appended to a fixed host. The default head
                 // image is passed for when no image is set.
-                ApiService.setImg("https://api.bikeshare.example" + MapUtil.getString(map.get("icon")), mIvHead, R.mipmap.icon_default_head);
+                ApiService.setImg(ApiService.URI + MapUtil.getString(map.get("icon")), mIvHead, R.mipmap.icon_default_head);
             }
 
 
