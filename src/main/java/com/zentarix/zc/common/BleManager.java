@@ -76,7 +76,7 @@ public class BleManager {
 				bluetoothGatt.discoverServices();
 				LogUtil.log("onConnect-->" + connectstate.get());
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-				RxBus.getDefault().post(new UserEvent(2, ""));
+				RxBus.getDefault().post(new UserEvent(UserEvent.DISCONNECTED, ""));
 				LogUtil.log("蓝牙返回断开disconnect->" + connectstate.get());
 				// 100 表示手动关闭，不再重连
 				if (connectstate.get() != 100) {
@@ -89,7 +89,7 @@ public class BleManager {
 			} else {
 				// Any other state is treated like a drop: the state is reset and a retry is
 				// scheduled, without the manual-close check.
-				RxBus.getDefault().post(new UserEvent(2, "蓝牙未连接"));
+				RxBus.getDefault().post(new UserEvent(UserEvent.DISCONNECTED, "蓝牙未连接"));
 				connectstate.set(0);
 				reConnect();
 			}

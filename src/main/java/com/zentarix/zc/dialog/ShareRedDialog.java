@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zentarix.zc.R;
 import com.zentarix.zc.util.ConfigUtil;
 import com.zentarix.zc.util.SharePreUtil;
@@ -72,7 +73,7 @@ public class ShareRedDialog extends DialogFragment {
                 }
                 // Cleared so that WXEntryActivity reports this share to the server.
                 SharePreUtil.getPreferences("config").putBoolean("isInvite", false);
-                share.shareUrl(ConfigUtil.getShareUrl() + UserUtil.getInviteCode(), getString(R.string.app_name), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), ConfigUtil.getShareTitle(), 1);
+                share.shareUrl(ConfigUtil.getShareUrl() + UserUtil.getInviteCode(), getString(R.string.app_name), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), ConfigUtil.getShareTitle(), SendMessageToWX.Req.WXSceneTimeline);
                 dismiss();
             }
         });

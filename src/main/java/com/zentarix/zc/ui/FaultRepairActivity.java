@@ -135,7 +135,7 @@ public class FaultRepairActivity extends BaseActivity {
                     }
                 };
 
-                RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerViewSub);
+                RecyclerView recyclerView = holder.getView(R.id.recyclerViewSub);
                 recyclerView.setAdapter(adapter);
                 // Options sit four per row.
                 recyclerView.setLayoutManager(new GridLayoutManager(FaultRepairActivity.this, 4));

@@ -138,7 +138,7 @@ public class FindCarActivity extends BaseActivity implements AMap.OnMyLocationCh
         ApiService.opratebike("11", new ApiService.PostHttpCallback() {
             @Override
             public void onSuccess(Object object) {
-                RxBus.getDefault().post(new UserEvent(12, ""));
+                RxBus.getDefault().post(new UserEvent(UserEvent.NET_START, ""));
                 onBackPressed();
             }
         });

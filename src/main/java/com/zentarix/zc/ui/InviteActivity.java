@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import butterknife.OnLongClick;
 
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -86,12 +87,12 @@ public class InviteActivity extends BaseActivity {
     @OnClick(R.id.ll_weixin)
     public void clickShareWeixin() {
         // The scene value is passed unchanged to shareUrl.
-        weixin(0);
+        weixin(SendMessageToWX.Req.WXSceneSession);
     }
 
     @OnClick(R.id.ll_pengyou)
     public void clickSharePengyou() {
-        weixin(1);
+        weixin(SendMessageToWX.Req.WXSceneTimeline);
     }
 
     @OnClick(R.id.ll_qq)

@@ -225,21 +225,21 @@ public class MoneyActivity extends BaseActivity {
         }
     }
 
-    @OnClick(2131689676)
+    @OnClick(R.id.cb_money_wx)
     public void clickWeixinPay() {
         mPay = "1";
         mCbMoneyWx.setChecked(true);
         mCbMoneyAli.setChecked(false);
     }
 
-    @OnClick(2131689677)
+    @OnClick(R.id.cb_money_ali)
     public void clickAliPay() {
         mPay = "0";
         mCbMoneyWx.setChecked(false);
         mCbMoneyAli.setChecked(true);
     }
 
-    @OnClick(2131689634)
+    @OnClick(R.id.btn_commit)
     public void commit() {
         if (TextUtils.isEmpty(mMoney)) {
             T.showToastShort(this, "请选择充值金额");

@@ -39,6 +39,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.TranslateAnimation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -606,7 +607,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
 
                 // 1000 is the route search success code. Any other code, and a result with no
                 // paths, shows the "no data" toast.
-                if (rCode == 1000) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (mWalkRouteOverlay != null) {
                         mWalkRouteOverlay.removeFromMap();
                     }

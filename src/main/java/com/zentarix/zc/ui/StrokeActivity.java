@@ -125,7 +125,7 @@ public class StrokeActivity extends BaseActivity {
         }
     }
 
-    @OnClick(2131689618)
+    @OnClick(R.id.tv_back)
     public void clickBack(){
         finish();
     }

@@ -159,27 +159,27 @@ public class UseCarActivity extends BaseActivity {
             @Override
             public void run() {
                 switch (userEvent.msg){
-                    case 1:
+                    case UserEvent.CONNECTED:
                         BleService.getState();
                         // State 3 is the value clickStart and onResume test for a live connection.
                         BleScan.mbleManager.connectstate.set(3);
                         mTvBleStatus.setText("已连接");
                         mTvBleStatus.setBackgroundResource(R.mipmap.icon_ble);
                         break;
-                    case 2:
+                    case UserEvent.DISCONNECTED:
                         mTvBleStatus.setText("未连接");
                         mTvBleStatus.setBackgroundResource(R.mipmap.icon_ble_not);
                         break;
-                    case 3:
+                    case UserEvent.NEED_REG:
                         BleService.register();
                         break;
-                    case 4:
+                    case UserEvent.NEED_CONN:
                         BleService.login();
                         break;
-                    case 12:
+                    case UserEvent.NET_START:
                         setUibyState(false,true);
                         break;
-                    case 177:
+                    case UserEvent.B1:
                         String state = userEvent.value;
                         // value needs at least four characters: the first flags alert, the fourth
                         // flags open.

@@ -92,7 +92,7 @@ public class CameraHelper {
 		intent.setType("image/*");
 		// From API 24 on, the result comes back under SELECT_PIC_KITKAT, so the picked item is
 		// resolved to a path and wrapped again through FileProvider.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Uri uriForFile = FileProvider.getUriForFile(mActivity, "com.zentarix.zc.fileProvider", mGalleryFile);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);
 

@@ -96,13 +96,13 @@ public class CmdUtil {
 	 * 91锁车
 	 */
 	public static void parse91(byte[] data) {
-		// Status 0x01 posts event 4 and 0x02 posts event 3; any other status posts nothing.
+		// Status 0x01 posts NEED_CONN and 0x02 posts NEED_REG; any other status posts nothing.
 		byte status = data[1];
 		if(status==0x01){//锁
-			postUserEvent(new UserEvent(4,""));
+			postUserEvent(new UserEvent(UserEvent.NEED_CONN,""));
 
 		}else if(status==0x02){ //解锁成功
-			postUserEvent(new UserEvent(3, ""));
+			postUserEvent(new UserEvent(UserEvent.NEED_REG, ""));
 		}
     }
 
@@ -110,15 +110,15 @@ public class CmdUtil {
      * 92
      */
     private static void parse92(byte[] data) {
-		// Unlike 0x91, every status other than 0x02 posts event 4.
+		// Unlike 0x91, every status other than 0x02 posts NEED_CONN.
 		byte status = data[1];
 		if(status==0x01){//锁
-			postUserEvent(new UserEvent(4,""));
+			postUserEvent(new UserEvent(UserEvent.NEED_CONN,""));
 
 		}else if(status==0x02){ //解锁成功
-			postUserEvent(new UserEvent(3, ""));
+			postUserEvent(new UserEvent(UserEvent.NEED_REG, ""));
 		}else{
-			postUserEvent(new UserEvent(4, ""));
+			postUserEvent(new UserEvent(UserEvent.NEED_CONN, ""));
 		}
     }
     
@@ -128,18 +128,18 @@ public class CmdUtil {
 	private static void parse93(byte[] data) {
 		byte status = data[1];
 		if(status==0x01){//连接
-			postUserEvent(new UserEvent(1, "蓝牙已连接"));
+			postUserEvent(new UserEvent(UserEvent.CONNECTED, "蓝牙已连接"));
 
 		}else if(status==0x02){ //断开连接
-			postUserEvent(new UserEvent(4, ""));
+			postUserEvent(new UserEvent(UserEvent.NEED_CONN, ""));
 		}
 	}
 	private static void parse94(byte[] data) {
 		byte status = data[1];
 		if(status==0x01){//打开
-			postUserEvent(new UserEvent(9, ""));
+			postUserEvent(new UserEvent(UserEvent.REG_YS_SUC, ""));
 		}else if(status==0x02){
-			postUserEvent(new UserEvent(10, ""));
+			postUserEvent(new UserEvent(UserEvent.REG_YS_FAL, ""));
 		}
 	}
 
@@ -162,9 +162,9 @@ public class CmdUtil {
 	
 	public static void parseB1(byte[] b) {
 		String bit = ByteUtil.byteToBit(b[1]);
-		// Posts the bit string of byte 1 from its fifth character on as event 177.
+		// Posts the bit string of byte 1 from its fifth character on as event B1.
 		String b1 = bit.substring(4);
-		postUserEvent(new UserEvent(177, b1));
+		postUserEvent(new UserEvent(UserEvent.B1, b1));
 	}
 	private static void parseB2(byte[] b) {
 	}
@@ -173,7 +173,7 @@ public class CmdUtil {
 
 	private static void parseB5(byte[] b) {
 		//车辆解锁
-		postUserEvent(new UserEvent(181, ""));
+		postUserEvent(new UserEvent(UserEvent.B5, ""));
 	}
 	private static void parseBB(byte[] b) {
 		if(b[1]==ByteUtil.BitToByte("00001000")){

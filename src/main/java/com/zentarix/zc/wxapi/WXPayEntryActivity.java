@@ -53,11 +53,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		LogUtil.d("onPayFinish, errCode = " + resp.errCode);
 
-		// Only payment responses are handled. An errCode other than 0, including a cancel, is
+		// Only payment responses are handled. An errCode other than ERR_OK, including a cancel, is
 		// shown as a failure.
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 
-			if (resp.errCode == 0){
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK){
                 T.showToastShort(this,"支付成功");
                 // Each pending-payment flag is cleared and replaced by its Success flag. If both
                 // are set, only the vip flag is consumed.
