@@ -154,14 +154,14 @@ public class ApiService {
         }
 
         @Override
-        public void onFailure(int t, String strMsg) {
+        public void onFailure(int errorNo, String strMsg) {
             if ("NoConnection error".equals(strMsg)) {
                 T.showToastShort(mContext, "暂无网络，请检查网络连接...");
             } else {
                 T.showToastShort(mContext, "连接异常，请检查网络...");
             }
-            LogUtil.d(t + " " + strMsg);
-            super.onFailure(t, strMsg);
+            LogUtil.d(errorNo + " " + strMsg);
+            super.onFailure(errorNo, strMsg);
         }
 
         public abstract void onSuccess(Object data);

@@ -221,9 +221,9 @@ public class BleManager {
 						// drop comes from reConnect().
 						bluetoothGatt = device.connectGatt(AppContext.getInstance(), false, gattCallback);
 						if (bluetoothGatt != null) {
-							String fohao = "版本: " + Build.MODEL + "," + Build.VERSION.SDK + ","
+							String versionInfo = "版本: " + Build.MODEL + "," + Build.VERSION.SDK + ","
 									+ Build.VERSION.RELEASE + "," + Build.VERSION.SDK_INT;
-							LogUtil.log(fohao);
+							LogUtil.log(versionInfo);
 							// requestConnectionPriority exists from API 21, hence the check for
 							// SDK_INT above 20.
 							if (Build.VERSION.SDK_INT > 20) {

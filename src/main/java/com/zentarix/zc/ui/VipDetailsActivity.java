@@ -97,9 +97,9 @@ public class VipDetailsActivity extends BaseActivity {
         if (UserUtil.isLogin()) {
             ApiService.userstate(new ApiService.GetHttpCallback(false) {
                 @Override
-                public void onSuccess(Object flag) {
+                public void onSuccess(Object object) {
                     // Payment opens only when UserUtil.checkJump accepts the user state response.
-                    if (UserUtil.checkJump((Map<String, Object>) flag, false)) {
+                    if (UserUtil.checkJump((Map<String, Object>) object, false)) {
                         Intent intent = new Intent(VipDetailsActivity.this, MoneyVipActivity.class);
                         intent.putExtra("vipType", vipType);
                         // The price held in vip is sent under the key "money", not "vip".

@@ -200,9 +200,9 @@ public class CameraHelper {
                     break;
 
                 case SELECT_PIC_KITKAT:
-					File imgUri = new File(GetImagePath.getPath(mActivity, data.getData()));
-					Uri fromFile = FileProvider.getUriForFile(mActivity, "com.zentarix.zc.fileProvider", imgUri);
-					startPhotoZoom(fromFile);
+					File imgFile = new File(GetImagePath.getPath(mActivity, data.getData()));
+					Uri uriForFile = FileProvider.getUriForFile(mActivity, "com.zentarix.zc.fileProvider", imgFile);
+					startPhotoZoom(uriForFile);
 					break;
                 default:
                     break;

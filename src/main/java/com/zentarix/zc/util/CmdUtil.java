@@ -188,9 +188,9 @@ public class CmdUtil {
 		ioBuffer.buf.order(ByteOrder.LITTLE_ENDIAN);
 		ioBuffer.readByte();
 		int speedc = ioBuffer.readShort();
-		int double_double =  ioBuffer.readShort() ;
-		double voc = double_double * 0.1;
-		postUserEvent(new UserEvent(189,voc+","+speedc));
+		int rawVoc =  ioBuffer.readShort() ;
+		double voc = rawVoc * 0.1;
+		postUserEvent(new UserEvent(UserEvent.BD,voc+","+speedc));
 	}
     
 	

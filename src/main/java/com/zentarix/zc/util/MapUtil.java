@@ -143,12 +143,12 @@ public class MapUtil {
      *
      * @param obj Object
      */
-    public static int getInt(Object obj, int length) {
+    public static int getInt(Object obj, int factor) {
         int i = 0;
         try {
             if (obj != null) {
                 // Scales before truncating: "1.5" with 100 gives 150. Unparseable text gives 0.
-                double a = Double.parseDouble(obj.toString()) * length;
+                double a = Double.parseDouble(obj.toString()) * factor;
                 return (int) a;
             }
         } catch (Exception ignored) {

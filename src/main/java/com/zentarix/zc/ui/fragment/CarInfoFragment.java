@@ -122,7 +122,7 @@ public class CarInfoFragment extends BaseFragment {
      * Used by a row's start button: checks the user state and opens UseCarActivity for that bike
      * only if UserUtil.checkJump accepts it.
      */
-    private void initData(final Map<String,Object> map){
+    private void useCar(final Map<String,Object> map){
         ApiService.userstate(new ApiService.GetHttpCallback(false){
             @Override
             public void onSuccess(Object object) {
@@ -182,7 +182,7 @@ public class CarInfoFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (UserUtil.isLogin()) {
-                        initData(map);
+                        useCar(map);
                     } else {
                         startActivity(new Intent(getActivity(), PhoneRegisterActivity.class));
                     }
