@@ -131,11 +131,11 @@ public class BleManager {
 
 				if (gattService != null) {
 					connectstate.incrementAndGet();
-					LogUtil.log("发现service服务-->" + String.valueOf(gattService));
+					LogUtil.log("发现service服务-->" + gattService);
 					characteristic = gattService.getCharacteristic(chracteruuid);
 					characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 					setCharacteristicNotify(true);
-					LogUtil.log("发现characteristic服务-->" + String.valueOf(characteristic));
+					LogUtil.log("发现characteristic服务-->" + characteristic);
 					// The handshake is posted 200 ms later, after notifications are requested, so
 					// replies to it can arrive through onCharacteristicChanged.
 					mhandler.postDelayed(new Runnable() {

@@ -258,7 +258,7 @@ public class BleService {
         ioBuffer.writeByte(ByteUtil.BitToByte(bit2));
         ioBuffer.writeByte((byte) 0);
         ioBuffer.writeByte((byte) 0);
-        ioBuffer.writeByte((byte) (ByteUtil.SumCheck(ioBuffer.array())));
+        ioBuffer.writeByte(ByteUtil.SumCheck(ioBuffer.array()));
         return ioBuffer;
     }
 
@@ -273,7 +273,7 @@ public class BleService {
         ioBuffer.writeLong(0L);
         ioBuffer.writeShort((short) 0);
         ioBuffer.writeByte((byte) 0);
-        ioBuffer.writeByte((byte) (ByteUtil.SumCheck(ioBuffer.array())));
+        ioBuffer.writeByte(ByteUtil.SumCheck(ioBuffer.array()));
         return ioBuffer.flip();
     }
 
@@ -292,7 +292,7 @@ public class BleService {
 
         buffer.writeByte(bb.length + 1);
         buffer.writeBytes(bb);
-        buffer.writeByte((int) ByteUtil.SumCheck(bb));
+        buffer.writeByte(ByteUtil.SumCheck(bb));
 
         return buffer;
     }

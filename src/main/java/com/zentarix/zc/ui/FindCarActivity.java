@@ -19,6 +19,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -177,7 +178,7 @@ public class FindCarActivity extends BaseActivity implements AMap.OnMyLocationCh
             @Override
             public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
                 // Any error code shows the same toast as a missing result.
-                if (errorCode == com.amap.api.services.core.AMapException.CODE_AMAP_SUCCESS) {
+                if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                     // The old route is cleared before a new one is drawn, so repeated searches
                     // don't stack overlays.
                     if (mWalkRouteOverlay != null) {
@@ -263,7 +264,7 @@ public class FindCarActivity extends BaseActivity implements AMap.OnMyLocationCh
             e.printStackTrace();
         }
         // Rounded half up to whole metres: 12.5 shows as "13米后", 12.4 as "12米后".
-        mTvEnd.setText(new java.math.BigDecimal(end).setScale(0, BigDecimal.ROUND_HALF_UP).intValue() + "米后");
+        mTvEnd.setText(new BigDecimal(end).setScale(0, BigDecimal.ROUND_HALF_UP).intValue() + "米后");
     }
 
     @Override

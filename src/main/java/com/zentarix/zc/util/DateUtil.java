@@ -54,8 +54,7 @@ public class DateUtil {
 			// Unparseable input maps to 0, not an exception.
 			return 0;
 		} else {
-			long currentTime = dateToLong(date); // date类型转成long类型
-			return currentTime;
+			return dateToLong(date); // date类型转成long类型
 		}
 	}
 

@@ -56,9 +56,8 @@ public class UserUtil {
      */
     public static Map<String, Object> getUserMap() {
         String t = SharePreUtil.getPreferences("config").getString("userMap");
-        Map<String, Object> resp = JSON.parseObject(t, new TypeReference<HashMap<String, Object>>() {
+        return JSON.parseObject(t, new TypeReference<HashMap<String, Object>>() {
         });
-        return resp;
     }
 
     /***
